@@ -27,6 +27,8 @@ public class MRGSPromo {
   private static Handler _handler = null;
   private static final Object _handlerCreateLock = new Object();
   private static final String ERROR_TAG = "Error:";
+  /** The promo server; runs and tests point it at a local server. */
+  public static String promoHost = "http://ads.example";
   static MRGSPromoDelegate _delegate;
   private static final MRGSMap mIdsMap = new MRGSMap();
 
@@ -117,7 +119,7 @@ public class MRGSPromo {
 
     try
     {
-      paramStr = String.format("http://ads.example/mobile/%s?%s", "5419", URLEncoder.encode(paramStr, "UTF-8"));
+      paramStr = String.format("%s/mobile/%s?%s", promoHost, "5419", URLEncoder.encode(paramStr, "UTF-8"));
     } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
       paramStr = "";
       Log.e(MRGSLog.LOG_TAG, localUnsupportedEncodingException.getMessage(), localUnsupportedEncodingException);

@@ -7,7 +7,7 @@ public class Tracer {
     /**
      * Volatile, so a change made on one thread is seen by loggers on other threads.
      */
-    static volatile boolean enabled;
+    public static volatile boolean enabled;
     /**
      * When set, it replaces android.util.Log for all output.
      */

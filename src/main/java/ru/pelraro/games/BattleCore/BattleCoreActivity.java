@@ -39,10 +39,11 @@ import java.util.UUID;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-import ru.pelraro.android.mytarget.Tracer;
+import ru.pelraro.android.mytracker.Tracer;
 import ru.pelraro.games.BattleCore.messages.OnActivityResultMessage;
 import ru.pelraro.games.BattleCore.messages.SaveInstanceStateMessage;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
+import ru.pelraro.games.BattleCore.modules.FBTrackingModule;
 import ru.pelraro.games.BattleCore.modules.fyber.FyberHelper;
 import ru.pelraro.games.BattleCore.modules.supersonic.SuperSonicHelper;
 import ru.pelraro.mrgservice.MRGSAdvertising;
@@ -174,11 +175,15 @@ public class BattleCoreActivity extends Cocos2dxActivity {
         setDeviceId(getUniqueDeviceId(), MRGSDevice.instance().getOpenUDID());
         setSdkVersion(Build.VERSION.SDK_INT);
         setScreenDPI(CustomApplication.getRealDPI());
+        new GCMService(this);
 
         statisticsManager.init(this);
 
+        if (FBTrackingModule.isEnabled())
+            SharedMessageDispatcher.getInstance().addReceiver(new FBTrackingModule());
         SharedMessageDispatcher.getInstance().dispatch("CoreMessageType.INIT_FRAMEWORKS");
 
+        Configuration.initVersionForChina(this);
         initSocialHelper(savedInstanceState);
 
         Log.d(TAG, "onCreate(): finish");
@@ -477,7 +482,7 @@ public class BattleCoreActivity extends Cocos2dxActivity {
         if ((android_id == null) || (android_id.equals("9774d56d682e549c")))
         {
             SharedPreferences sharedPreferences = this.getSharedPreferences(Configuration.PREFS_NAME, 0);
-            resultValue = sharedPreferences.getString("device_id", null);
+            resultValue = sharedPreferences.getString("device_id", "");
             
             // A stored id is reused only if it passes isSuitableForDeviceIdString. Otherwise
             // fallbacks are tried in order: telephony device id, subscriber id, serial number,

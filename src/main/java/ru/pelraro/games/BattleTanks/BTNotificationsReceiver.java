@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.my.irondesert.R;
@@ -65,14 +65,14 @@ public class BTNotificationsReceiver extends BroadcastReceiver {
                 long when = System.currentTimeMillis();
                 // API 11 and up use the builder; older devices use the Notification constructor.
                 if (Build.VERSION.SDK_INT >= 11) {
-                    bk builder = new bk(context)
-                            .a(R.drawable.icon_ntf)
-                            .c(notificationText)
-                            .a(notificationTitle)
-                            .b(notificationText)
-                            .a(when)
-                            .a(contentIntent).b(true);
-                    notification = builder.a();
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                            .setSmallIcon(R.drawable.icon_ntf)
+                            .setTicker(notificationText)
+                            .setContentTitle(notificationTitle)
+                            .setContentText(notificationText)
+                            .setWhen(when)
+                            .setContentIntent(contentIntent).setAutoCancel(true);
+                    notification = builder.build();
                 } else {
                     int icon = R.drawable.icon_ntf;
                     notification = new Notification(icon, notificationText, when);

@@ -102,12 +102,11 @@ public class FacebookConnector implements ISocialConnector
     }
     
     /**
-     * Ignores its argument and always returns true, so any opened session counts as having publish
-     * permissions, and a null argument is fine.
+     * True when the session was granted every publish permission; a null session has none.
      */
     private static boolean sessionHasPermissions(Session session)
     {
-        return true;
+        return session != null && isSubsetOf(PERMISSIONS, session.getPermissions());
     }
     
     /**
@@ -399,12 +398,13 @@ public class FacebookConnector implements ISocialConnector
     {
         uiHelper.onResume();
         AppEventsLogger.activateApp(BattleCoreActivity.getContext());
-        // The extra stays on the intent after it is read, so every later resume restores from the
-        // bundle saved by the most recent pause with an open session.
+        // The extra is removed once read, so only the bundle saved by the last pause is restored,
+        // and a session closed since then stays closed.
         if (BattleCoreActivity.getActivity().getIntent().hasExtra(KEY_EXTRA_SAVED_SESSION))
         {
             Bundle extras = BattleCoreActivity.getActivity().getIntent().getExtras();
             Bundle bundle = extras.getBundle(KEY_EXTRA_SAVED_SESSION);
+            BattleCoreActivity.getActivity().getIntent().removeExtra(KEY_EXTRA_SAVED_SESSION);
             Session session = Session.restoreSession(BattleCoreActivity.getActivity(), null, openSessionCallback, bundle);
             Session.setActiveSession(session);
         }
@@ -512,7 +512,7 @@ public class FacebookConnector implements ISocialConnector
         Session currentSession = Session.getActiveSession();
 
         // Without any session the post is dropped, not queued. An existing but closed session
-        // still goes on to the request.
+        // still goes on: an og action to its request, another post to the queue.
         if (currentSession == null)
         {
             Log.d(facebookTag, "(java sendPost) session is null, canceled.");
@@ -589,7 +589,7 @@ public class FacebookConnector implements ISocialConnector
     }
 
     @Override
-    public void sendPicture(String caption, String pictureAbsolutePath)
+    public void sendPicture(String pictureAbsolutePath, String caption)
     {
         Log.d(facebookTag, "(java sendPicture) try to send picture");
 

@@ -109,7 +109,7 @@ public class GooglePlusConnector implements ISocialConnector,
 						}
 					});
 
-					if (!isGooglePlayServicesAvailable(false)) {
+					if (isGooglePlayServicesAvailable(false)) {
 						Games.Quests.registerQuestUpdateListener(
 								gameHelper.getApiClient(),
 								new QuestUpdateListener() {

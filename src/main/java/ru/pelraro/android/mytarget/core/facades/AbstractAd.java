@@ -4,7 +4,6 @@ import android.content.Context;
 
 import ru.pelraro.android.mytarget.core.AdParams;
 import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand;
-import ru.pelraro.android.mytarget.core.async.commands.AsyncCommand$ExecuteListener;
 import ru.pelraro.android.mytarget.core.factories.CommandsFactory;
 import ru.pelraro.android.mytarget.core.models.AdData;
 
@@ -37,17 +36,17 @@ public abstract class AbstractAd implements MyTargetAd {
 
     protected abstract void onLoadError(String errorText);
 
-    private AsyncCommand$ExecuteListener<AdData> executeListener = new AsyncCommand$ExecuteListener<AdData>() {
+    private AsyncCommand.ExecuteListener<AdData> executeListener = new AsyncCommand.ExecuteListener<AdData>() {
         @Override
-        public void onExecute(AdData result, boolean primary, String reason) {
-            // Only a primary result is stored and reported as a load. Any other result goes to
-            // onLoadError with its reason, and adData keeps its previous value.
-            if (primary) {
+        public void onExecute(AsyncCommand<AdData> command, AdData result) {
+            // Only a non-null result is stored and reported as a load. A null result goes to
+            // onLoadError with the command's error, and adData keeps its previous value.
+            if (result != null) {
                 adData = result;
                 onLoad(result);
             }
             else {
-                onLoadError(reason);
+                onLoadError(command.getError());
             }
         }
     };

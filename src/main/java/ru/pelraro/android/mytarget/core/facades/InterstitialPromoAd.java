@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import ru.pelraro.android.mytarget.Tracer;
+import ru.pelraro.android.mytracker.Tracer;
 import ru.pelraro.android.mytarget.core.models.AdData;
 import ru.pelraro.android.mytarget.core.models.ProgressStat;
 import ru.pelraro.android.mytarget.core.models.banners.Banner;

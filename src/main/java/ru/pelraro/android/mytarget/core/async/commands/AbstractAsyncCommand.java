@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import ru.pelraro.android.mytarget.Tracer;
+import ru.pelraro.android.mytracker.Tracer;
 
 /**
  * Each queue is a single thread, so commands sent to the same queue run one at a time in the order

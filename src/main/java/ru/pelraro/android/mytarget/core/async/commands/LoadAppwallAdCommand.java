@@ -2,8 +2,9 @@ package ru.pelraro.android.mytarget.core.async.commands;
 
 import android.content.Context;
 
-import ru.pelraro.android.mytarget.Tracer;
+import ru.pelraro.android.mytracker.Tracer;
 import ru.pelraro.android.mytarget.core.AdParams;
+import ru.pelraro.android.mytarget.core.factories.CommandsFactory;
 import ru.pelraro.android.mytarget.core.models.AdData;
 import ru.pelraro.android.mytarget.core.models.AdService;
 import ru.pelraro.android.mytarget.core.parsers.ResponseParser;
@@ -46,6 +47,8 @@ public class LoadAppwallAdCommand extends LoadAdCommand
                 ResponseParser.parseResponse(response, result, adParams, adService, context);
             } else {
                 super.onExecute();
+                // A fresh answer is stored, so the next load within the cache period comes from disk.
+                CommandsFactory.getStoreAdDataCommand(adParams.getSlotId(), adRequest.status, adRequest.response, context).run();
             }
         } else {
             super.onExecute();

@@ -1,0 +1,7 @@
+package ru.pelraro.android.mytarget.core.models;
+
+/**
+ * Base of the models filled from an ad response.
+ */
+public abstract class AbstractModel {
+}

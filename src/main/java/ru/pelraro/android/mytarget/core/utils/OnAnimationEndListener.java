@@ -1,0 +1,5 @@
+package ru.pelraro.android.mytarget.core.utils;
+
+public interface OnAnimationEndListener {
+    void onAnimationEnd();
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.android.mytarget.nativeads.banners;
+
+import ru.pelraro.android.mytarget.nativeads.models.ImageData;
+
+public interface NativeImageBanner {
+    ImageData getImage();
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.android.mytarget.nativeads.banners;
+
+/**
+ * A native banner with both an icon and a large image.
+ */
+public interface NativePromoBanner extends NativeTeaserBanner, NativeImageBanner {
+}

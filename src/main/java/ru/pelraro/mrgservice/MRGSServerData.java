@@ -1,0 +1,12 @@
+package ru.pelraro.mrgservice;
+
+public class MRGSServerData {
+    private MRGSServerData() {
+    }
+
+    public interface MRGSServerDataDelegate {
+        void loadServerDataDidFinished(MRGSMap serverData);
+
+        void loadPromoBannersDidFinished(MRGSMap promoBanners);
+    }
+}

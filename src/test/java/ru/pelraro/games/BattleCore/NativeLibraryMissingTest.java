@@ -1,0 +1,63 @@
+package ru.pelraro.games.BattleCore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.LocalServer;
+import testsupport.AppRun;
+
+/** Runs in a JVM without libgame on java.library.path. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeLibraryMissingTest {
+
+    /** Starts the app in the language and returns the dialog's message and button text. */
+    private static List<String> damagedFilesDialog(String language) {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale(language));
+        try {
+            AppRun.start();
+        } finally {
+            Locale.setDefault(before);
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return List.of(shadowOf(dialog).getMessage().toString(), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void theDialogInTheDevicesLanguageFinishesTheAppAndTheErrorIsReported() {
+        List<String> russian = damagedFilesDialog("ru");
+        List<String> german = damagedFilesDialog("de");
+        List<String> english = damagedFilesDialog("en");
+        assertNotEquals(english.get(0), russian.get(0));
+        assertNotEquals(english.get(1), russian.get(1));
+        assertEquals(english, german);
+        assertTrue(AppRun.gameLog().isEmpty());
+
+        LocalServer server = AppRun.server();
+        AppRun.waitFor(() -> {
+            List<String> bodies = new ArrayList<String>();
+            for (LocalServer.Request request : server.requests("/mrgs/"))
+                if (request.query.contains("action=addMetric"))
+                    bodies.add(request.body);
+            return bodies.stream().anyMatch(body -> body.contains("metricId=204") && body.contains("objectId=510"));
+        });
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertTrue(BattleCoreActivity.getActivity().isFinishing());
+    }
+}

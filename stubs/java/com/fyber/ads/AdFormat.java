@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Fyber SDK's ad formats (com.fyber.ads).
+ */
+package com.fyber.ads;
+
+public enum AdFormat {
+    OFFER_WALL, REWARDED_VIDEO
+}

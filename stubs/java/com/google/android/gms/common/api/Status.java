@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services' call status (com.google.android.gms.common.api).
+ */
+package com.google.android.gms.common.api;
+
+public final class Status {
+
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
