@@ -13,8 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import ru.pelraro.android.mytarget.core.net.Hosts;
+import ru.pelraro.android.mytracker.MRMyTracker;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
 import ru.pelraro.games.BattleTanks.BattleTanksActivity;
+import ru.pelraro.mrgservice.MRGSMyComSupportDialog;
+import ru.pelraro.mrgservice.MRGSPromo;
+import ru.pelraro.mrgservice.MRGSTransferManager;
 import standin.LocalServer;
 
 /**
@@ -29,9 +34,11 @@ public final class AppRun {
     /** The app's servers, all pointed at the local stand-in server. */
     public static LocalServer server() {
         LocalServer server = LocalServer.get();
-        ru.pelraro.android.mytracker.MRMyTracker.trackerUrl = server.url() + "/tracker/";
-        ru.pelraro.mrgservice.MRGSTransferManager.serverUrl = server.url() + "/mrgs/";
-        ru.pelraro.android.mytarget.core.net.Hosts.adHost = server.url() + "/mobile/";
+        MRMyTracker.trackerUrl = server.url() + "/tracker/";
+        MRGSTransferManager.serverUrl = server.url() + "/mrgs/";
+        MRGSPromo.promoHost = server.url();
+        MRGSMyComSupportDialog.supportUrl = server.url() + "/support/";
+        Hosts.adHost = server.url() + "/mobile/";
         return server;
     }
 
