@@ -69,37 +69,33 @@ static void tellPlain(JNIEnv *env, const char *name, const char *args) {
 
 static const char *flag(jboolean b) { return b ? "true" : "false"; }
 
-/* Reads System.getProperty("game.<name>"); NULL when it is not set. */
-static jstring property(JNIEnv *env, const char *name) {
+/* Tells the query, then copies System.getProperty("game.<name>") into value; 0 when it is not set. */
+static int query(JNIEnv *env, const char *name, char *value, size_t size) {
     char key[128];
+    tellPlain(env, name, "");
     snprintf(key, sizeof key, "game.%s", name);
     jclass system = (*env)->FindClass(env, "java/lang/System");
     jmethodID get = (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
     jstring jkey = (*env)->NewStringUTF(env, key);
-    jstring value = (jstring) (*env)->CallStaticObjectMethod(env, system, get, jkey);
+    jstring text = (jstring) (*env)->CallStaticObjectMethod(env, system, get, jkey);
     (*env)->DeleteLocalRef(env, jkey);
     (*env)->DeleteLocalRef(env, system);
-    return value;
+    if (text == NULL) return 0;
+    const char *chars = (*env)->GetStringUTFChars(env, text, NULL);
+    snprintf(value, size, "%s", chars);
+    (*env)->ReleaseStringUTFChars(env, text, chars);
+    return 1;
 }
 
 static jboolean booleanQuery(JNIEnv *env, const char *name, jboolean plain) {
-    tellPlain(env, name, "");
-    jstring value = property(env, name);
-    if (value == NULL) return plain;
-    const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
-    jboolean answer = strcmp(chars, "true") == 0;
-    (*env)->ReleaseStringUTFChars(env, value, chars);
-    return answer;
+    char value[64];
+    return query(env, name, value, sizeof value) ? strcmp(value, "true") == 0 : plain;
 }
 
 static jint intQuery(JNIEnv *env, const char *name, jint plain) {
-    tellPlain(env, name, "");
-    jstring value = property(env, name);
-    if (value == NULL) return plain;
-    const char *chars = (*env)->GetStringUTFChars(env, value, NULL);
-    jint answer = 0;
-    sscanf(chars, "%d", &answer);
-    (*env)->ReleaseStringUTFChars(env, value, chars);
+    char value[64];
+    jint answer = plain;
+    if (query(env, name, value, sizeof value)) sscanf(value, "%d", &answer);
     return answer;
 }
 

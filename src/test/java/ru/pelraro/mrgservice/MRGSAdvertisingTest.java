@@ -64,7 +64,7 @@ public class MRGSAdvertisingTest {
         Dialog showcase = ShadowDialog.getLatestDialog();
         assertTrue(showcase instanceof InterstitialAdDialog && showcase.isShowing());
         View title = find(showcase.getWindow().getDecorView(), AdTitle.class);
-        assertEquals("[Apps]", texts(title).toString());
+        assertEquals("[Apps, Close]", texts(title).toString());
         TextView banner = textView(showcase.getWindow().getDecorView(), "Tank Wars");
         View row = (View) banner.getParent().getParent();
         assertTrue(((BitmapDrawable) ((ImageView) ((ViewGroup) row).getChildAt(0)).getDrawable()).getBitmap() != null);

@@ -42,7 +42,7 @@ public class FSImageView extends FrameLayout {
 
     /**
      * Shows the image of the current orientation, or the other one when it is missing; a missing
-     * close icon leaves the drawn cross.
+     * close icon leaves the button's word.
      */
     public void setImages(Bitmap landscape, Bitmap portrait, Bitmap closeIcon) {
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

@@ -1,31 +1,31 @@
 package ru.pelraro.android.mytarget.core.ui.views.controls;
 
 import android.content.Context;
-import android.graphics.Canvas;
+import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.widget.ImageButton;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.widget.Button;
 
 /**
- * A close button: its bitmap when one is set, else a white cross.
+ * A close button: the ad's close icon when one is set, else the word "Close" on a plain shape
+ * that turns lighter while pressed.
  */
-public class IconButton extends ImageButton {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+public class IconButton extends Button {
 
     public IconButton(Context context) {
         super(context);
-        setBackgroundColor(Color.TRANSPARENT);
-        paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(3 * context.getResources().getDisplayMetrics().density);
+        setText("Close");
+        setTextColor(Color.WHITE);
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.GRAY));
+        states.addState(new int[0], new ColorDrawable(Color.DKGRAY));
+        setBackground(states);
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (getDrawable() == null) {
-            float inset = getWidth() / 3f;
-            canvas.drawLine(inset, inset, getWidth() - inset, getHeight() - inset, paint);
-            canvas.drawLine(getWidth() - inset, inset, inset, getHeight() - inset, paint);
-        }
+    public void setImageBitmap(Bitmap icon) {
+        setText(null);
+        setBackground(new BitmapDrawable(getResources(), icon));
     }
 }
