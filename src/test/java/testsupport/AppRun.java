@@ -39,6 +39,7 @@ public final class AppRun {
         MRGSPromo.promoHost = server.url();
         MRGSMyComSupportDialog.supportUrl = server.url() + "/support/";
         Hosts.adHost = server.url() + "/mobile/";
+        Hosts.debugSentryUrl = server.url() + "/sentry/";
         return server;
     }
 

@@ -27,14 +27,12 @@ public final class FacebookServer {
     /** Something a user published: edge "feed", "photos", "<app>:<action>" or "apprequests". */
     public static final class Post {
         public final String id;
-        public final String owner;
         public final String edge;
         public final Bundle params;
         public final List<String> likes = new ArrayList<String>();
 
-        Post(String id, String owner, String edge, Bundle params) {
+        Post(String id, String edge, Bundle params) {
             this.id = id;
-            this.owner = owner;
             this.edge = edge;
             this.params = params;
         }
@@ -223,7 +221,7 @@ public final class FacebookServer {
     }
 
     private Post publish(String ownerId, String edge, Bundle params) {
-        Post post = new Post(ownerId + "_" + nextId++, ownerId, edge, params);
+        Post post = new Post(ownerId + "_" + nextId++, edge, params);
         posts.add(post);
         return post;
     }

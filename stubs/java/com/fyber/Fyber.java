@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Fyber SDK's entry point (com.fyber), an ad service that can't be had here. It
- * holds the started session and the inventory of offers and videos that runs and tests fill.
+ * knows whether it was started and holds the inventory of offers and videos that runs and tests fill.
  */
 package com.fyber;
 
@@ -15,11 +15,10 @@ public class Fyber {
     public static final List<String> offers = new ArrayList<String>();
     public static final List<String> videos = new ArrayList<String>();
 
-    private static Fyber started;
+    private static boolean started;
 
-    public final String appId;
+    private final String appId;
     private String securityToken;
-    private String userId;
 
     private Fyber(String appId) {
         this.appId = appId;
@@ -35,7 +34,6 @@ public class Fyber {
     }
 
     public Fyber withUserId(String userId) {
-        this.userId = userId;
         return this;
     }
 
@@ -44,15 +42,10 @@ public class Fyber {
             throw new IllegalArgumentException("App id cannot be null nor empty");
         if (securityToken == null || securityToken.isEmpty())
             throw new IllegalArgumentException("Security token cannot be null nor empty");
-        started = this;
+        started = true;
     }
 
-    /** The started session, or null before start(). */
-    public static Fyber started() {
+    public static boolean isStarted() {
         return started;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Fyber SDK's requests (com.fyber.requesters): a request answers its callback
- * later on the main thread, from the started session and the inventory of its format.
+ * later on the main thread: an error before Fyber started, else from the inventory of its format.
  */
 package com.fyber.requesters;
 
@@ -26,25 +26,24 @@ abstract class Requester {
         this.format = format;
     }
 
-    /** The intent that shows the inventory to the session's user. */
+    /** The intent of the screen that shows the inventory. */
     abstract Intent intent(Context context, List<String> inventory);
 
     abstract List<String> inventory();
 
     public void request(final Context context) {
-        final Fyber fyber = Fyber.started();
+        final boolean started = Fyber.isStarted();
         final List<String> inventory = new ArrayList<String>(inventory());
         FyberLogger.d("request " + format + ", " + inventory.size() + " available");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (fyber == null)
+                if (!started)
                     callback.onRequestError(RequestError.SDK_NOT_STARTED);
                 else if (inventory.isEmpty())
                     callback.onAdNotAvailable(format);
                 else
-                    callback.onAdAvailable(intent(context, inventory)
-                            .putExtra("appId", fyber.appId).putExtra("userId", fyber.getUserId()));
+                    callback.onAdAvailable(intent(context, inventory));
             }
         });
     }

@@ -38,8 +38,7 @@ public class VKSdk {
     }
 
     public static void login(Activity activity, String... scope) {
-        activity.startActivityForResult(new Intent(activity, VKLoginActivity.class).putExtra("scope", scope),
-                LOGIN_REQUEST_CODE);
+        activity.startActivityForResult(new Intent(activity, VKLoginActivity.class), LOGIN_REQUEST_CODE);
     }
 
     /** Returns false for a result that is not the login's. */
@@ -47,7 +46,7 @@ public class VKSdk {
         if (requestCode != LOGIN_REQUEST_CODE)
             return false;
         if (resultCode != Activity.RESULT_OK) {
-            callback.onError(new VKError(VKError.VK_CANCELED, "login canceled"));
+            callback.onError(new VKError());
             return true;
         }
         VKAccessToken oldToken = token;

@@ -64,13 +64,10 @@ public class MRGSDevice {
         return MRGService.getAppContext().getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** 0 without a network, 1 over Wi-Fi, 2 over another network. */
+    /** 0 without a network, 1 with one. */
     public int getReachability() {
         final ConnectivityManager manager = (ConnectivityManager) MRGService.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo network = manager.getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
-            return 0;
-        }
-        return network.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+        return network != null && network.isConnected() ? 1 : 0;
     }
 }

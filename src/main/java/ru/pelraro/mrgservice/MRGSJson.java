@@ -10,11 +10,8 @@ public class MRGSJson {
     private MRGSJson() {
     }
 
-    /** The map of a JSON object text, or null when the text is none. */
+    /** The map of a JSON object text, or null when the text is no JSON object. */
     public static MRGSMap mapWithString(final String json) {
-        if (json == null) {
-            return null;
-        }
         try {
             return (MRGSMap) objectWithJson(new JSONObject(json));
         } catch (JSONException e) {

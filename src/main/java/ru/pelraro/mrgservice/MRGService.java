@@ -20,7 +20,6 @@ public class MRGService {
     private long _lastStopTimestamp;
     String _appId;
     String _secret;
-    MRGSServerData.MRGSServerDataDelegate _serverDataDelegate;
 
     private MRGService() {
     }
@@ -38,7 +37,6 @@ public class MRGService {
         final MRGService service = instance();
         service._appId = appId;
         service._secret = secret;
-        service._serverDataDelegate = delegate;
         MRMyTracker.createTracker(appId, context);
         MRGSLog.vp("MRGService started for app " + appId);
     }

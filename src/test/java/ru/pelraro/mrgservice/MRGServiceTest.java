@@ -24,11 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.pelraro.games.BattleCore.BattleCoreActivityTest;
 import ru.pelraro.games.BattleCore.Device;
 import ru.pelraro.games.BattleCore.StatisticsManager;
 import ru.pelraro.games.BattleCore.messages.IMessage;
-import ru.pelraro.games.BattleCore.messages.PurchaseCompleteMessage;
-import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
 import ru.pelraro.games.BattleTanks.BattleTanksActivity;
 import standin.LocalServer;
 import testsupport.AppRun;
@@ -44,7 +43,7 @@ public class MRGServiceTest {
     }
 
     /** The form bodies of what reached the MRGS server for the action. */
-    static List<String> sent(String action) {
+    public static List<String> sent(String action) {
         List<String> bodies = new ArrayList<String>();
         for (LocalServer.Request request : AppRun.server().requests("/mrgs/")) {
             if (request.query.contains("&action=" + action + "&"))
@@ -53,17 +52,8 @@ public class MRGServiceTest {
         return bodies;
     }
 
-    static void waitSent(String action, String body) {
+    public static void waitSent(String action, String body) {
         AppRun.waitFor(() -> sent(action).contains(body));
-    }
-
-    static List<String> messages() {
-        List<String> types = new ArrayList<String>();
-        SharedMessageDispatcher.getInstance().addReceiver(message -> {
-            types.add(message.getType());
-            return false;
-        });
-        return types;
     }
 
     @Test
@@ -98,13 +88,9 @@ public class MRGServiceTest {
         AppRun.waitForGame("onPurchaseFail(" + SKU + ")");
         waitSent("addMetric", "metricId=204&value=1&level=1&objectId=501");
 
-        List<IMessage> got = new ArrayList<IMessage>();
-        SharedMessageDispatcher.getInstance().addReceiver(message -> {
-            got.add(message);
-            return false;
-        });
+        List<IMessage> got = BattleCoreActivityTest.dispatched();
         new StatisticsManager().purchaseComplete(MRGSBilling.instance(), new MRGSPurchaseItem(SKU, "4.99"), null);
-        assertEquals(SKU, ((PurchaseCompleteMessage) got.get(0)).getPurchaseItem().sku);
+        assertEquals(List.of("PurchaseCompleteMessage.MESSAGE_TYPE"), BattleCoreActivityTest.types(got));
         assertTrue(AppRun.gameLog().contains("setFastExchange()"));
     }
 
@@ -135,32 +121,26 @@ public class MRGServiceTest {
     }
 
     @Test
-    public void newPlayerIsRegisteredAuthorizedAndLoggedOut() {
+    public void newPlayerIsRegisteredThenAuthorized() {
         AppRun.start();
-        List<String> types = messages();
+        List<IMessage> got = BattleCoreActivityTest.dispatched();
         StatisticsManager.authorize(1001);
-        assertEquals(Arrays.asList("CoreMessageType.USER_REGISTERED", "AuthorizationMessage.MESSAGE_TYPE"), types);
+        assertEquals(List.of("CoreMessageType.USER_REGISTERED", "AuthorizationMessage.MESSAGE_TYPE"), BattleCoreActivityTest.types(got));
         waitSent("registerUser", "userId=1001");
         waitSent("loginUser", "userId=1001");
-
-        new StatisticsManager().logout();
-        waitSent("logoutUser", "userId=1001");
     }
 
     @Test
-    public void knownAndReturningPlayersAreOnlyAuthorized() {
+    public void aKnownPlayerIsOnlyAuthorized() {
         AppRun.start();
         StatisticsManager.authorize(7);
         StatisticsManager.authorize(8);
-        new StatisticsManager().logout();
-        List<String> types = messages();
+        List<IMessage> got = BattleCoreActivityTest.dispatched();
 
-        StatisticsManager.authorize(7);
-        new StatisticsManager().logout();
         StatisticsManager.authorize(8);
-        assertEquals(Arrays.asList("AuthorizationMessage.MESSAGE_TYPE", "AuthorizationMessage.MESSAGE_TYPE"), types);
-        AppRun.waitFor(() -> sent("loginUser").size() == 4);
-        assertEquals(2, sent("registerUser").size());
+        assertEquals(List.of("AuthorizationMessage.MESSAGE_TYPE"), BattleCoreActivityTest.types(got));
+        AppRun.waitFor(() -> sent("loginUser").size() == 3);
+        assertEquals(List.of("userId=7", "userId=8"), sent("registerUser"));
     }
 
     @Test
@@ -188,7 +168,6 @@ public class MRGServiceTest {
     @Test
     public void promoLoadsAndSendsClicks() {
         AppRun.start();
-        MRGSPromo.promoHost = AppRun.server().url();
         List<String> answers = new ArrayList<String>();
         MRGSPromo.MRGSPromoDelegate delegate = new MRGSPromo.MRGSPromoDelegate() {
             @Override

@@ -41,9 +41,8 @@ public class VKRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                JSONObject error = json.optJSONObject("error");
-                if (error != null)
-                    listener.onError(new VKError(error.optInt("error_code"), error.optString("error_msg")));
+                if (json.has("error"))
+                    listener.onError(new VKError());
                 else
                     listener.onComplete(new VKResponse(json, parse(json)));
             }

@@ -12,12 +12,10 @@ public class AuthorizationManager {
     private static final String TAG = "AuthorizationManager";
 
     /**
-     * Returns whether the result was the authorization's; other results are left alone.
+     * Other results are left alone.
      */
-    public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != Configuration.AUTHORIZATION_ACTIVITY_REQUEST_CODE)
-            return false;
-        Log.d(TAG, "onActivityResult(): resultCode " + resultCode);
-        return true;
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == Configuration.AUTHORIZATION_ACTIVITY_REQUEST_CODE)
+            Log.d(TAG, "onActivityResult(): resultCode " + resultCode);
     }
 }

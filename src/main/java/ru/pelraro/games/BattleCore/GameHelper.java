@@ -1,6 +1,5 @@
 package ru.pelraro.games.BattleCore;
 
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -98,14 +97,10 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
             return;
 
         mExpectingResolution = false;
-        if (responseCode == Activity.RESULT_OK) {
-            // The account picked on the sign-in screen is the one the client signs in with.
-            mGoogleApiClient.setAccountName(intent == null ? null
-                    : intent.getStringExtra(AccountManager.KEY_ACCOUNT_NAME));
+        if (responseCode == Activity.RESULT_OK)
             connect();
-        } else {
+        else
             signInFailed();
-        }
     }
 
     @Override

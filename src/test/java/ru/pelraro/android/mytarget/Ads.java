@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-import standin.LocalServer;
 import testsupport.AppRun;
 
 /** What the ad tests serve: images and ad answers. */
@@ -27,12 +26,11 @@ public final class Ads {
     }
 
     /** Serves an app wall with one banner, its icon and its stats under /stat/. */
-    public static LocalServer appwall(int slot, String title) {
+    public static void appwall(int slot, String title) {
         image("/img/icon.png", 16, 16);
         AppRun.server().put("/mobile/" + slot + "/", "{\"appwall\": {\"banners\": [{\"id\": \"1\", \"title\": \"" + title
                 + "\", \"description\": \"Play now\", \"icon\": {\"url\": \"/img/icon.png\"},"
                 + " \"trackingLink\": \"https://apps.example/" + slot + "\", \"statistics\": ["
                 + "{\"type\": \"show\", \"url\": \"/stat/show" + slot + "\"}, {\"type\": \"click\", \"url\": \"/stat/click" + slot + "\"}]}]}}");
-        return AppRun.server();
     }
 }

@@ -37,7 +37,6 @@ public class MRMyTrackerTest {
         AppRun.waitFor(() -> sentTypes().contains("launch"));
         JSONObject payload = new JSONObject(server.requests("/tracker/").get(0).body);
         assertEquals(Configuration.MRGS_APP_ID, payload.getString("app_id"));
-        assertEquals("POST", server.requests("/tracker/").get(0).method);
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,29 +41,27 @@ import ru.pelraro.games.BattleCore.messages.OnActivityResultMessage;
 import ru.pelraro.games.BattleCore.messages.SaveInstanceStateMessage;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
 import ru.pelraro.games.BattleTanks.BattleTanksActivity;
+import ru.pelraro.mrgservice.MRGServiceTest;
 import testsupport.AppRun;
 
 @RunWith(RobolectricTestRunner.class)
 public class BattleCoreActivityTest {
 
-    private final List<IMessage> received = new ArrayList<IMessage>();
-
-    private ActivityController<BattleTanksActivity> startListening() {
-        ActivityController<BattleTanksActivity> run = AppRun.controller();
+    /** Every message dispatched from now on. */
+    public static List<IMessage> dispatched() {
+        List<IMessage> received = new ArrayList<IMessage>();
         SharedMessageDispatcher.getInstance().addReceiver(message -> received.add(message) && false);
-        return run;
+        return received;
     }
 
-    private List<String> types() {
-        List<String> types = new ArrayList<String>();
-        for (IMessage message : received)
-            types.add(message.getType());
-        return types;
+    public static List<String> types(List<IMessage> messages) {
+        return messages.stream().map(IMessage::getType).collect(Collectors.toList());
     }
 
     @Test
     public void lifecycleReachesTheGameAndEveryReceiver() {
-        ActivityController<BattleTanksActivity> run = startListening();
+        ActivityController<BattleTanksActivity> run = AppRun.controller();
+        List<IMessage> received = dispatched();
         BattleTanksActivity activity = run.get();
 
         run.pause().resume().pause().stop();
@@ -74,7 +73,7 @@ public class BattleCoreActivityTest {
         activity.onActivityResult(7, Activity.RESULT_OK, data);
         assertEquals(List.of("CoreMessageType.ON_PAUSE", "CoreMessageType.ON_RESUME", "CoreMessageType.ON_PAUSE",
                 "CoreMessageType.ON_STOP", "CoreMessageType.ON_START", "CoreMessageType.ON_RESUME",
-                "SaveInstanceStateMessage.MESSAGE_TYPE", "OnActivityResultMessage.MESSAGE_TYPE"), types());
+                "SaveInstanceStateMessage.MESSAGE_TYPE", "OnActivityResultMessage.MESSAGE_TYPE"), types(received));
         assertSame(state, ((SaveInstanceStateMessage) received.get(6)).getOutState());
         OnActivityResultMessage result = (OnActivityResultMessage) received.get(7);
         assertEquals(List.of(7, Activity.RESULT_OK), List.of(result.getRequestCode(), result.getResultCode()));
@@ -93,7 +92,9 @@ public class BattleCoreActivityTest {
 
     @Test
     public void destroyTearsDownAndEndsTheProcessWithStatusZero() {
-        ActivityController<BattleTanksActivity> run = startListening();
+        ActivityController<BattleTanksActivity> run = AppRun.controller();
+        StatisticsManager.authorize(303);
+        List<IMessage> received = dispatched();
         Dialog popup = LoadingPopup.instance;
         List<Integer> exits = new ArrayList<Integer>();
         SecurityManager before = System.getSecurityManager();
@@ -117,8 +118,9 @@ public class BattleCoreActivityTest {
         }
         assertEquals(List.of(0), exits);
         assertFalse(popup.isShowing());
-        assertTrue(types().contains("CoreMessageType.ON_DESTROY"));
+        assertTrue(types(received).contains("CoreMessageType.ON_DESTROY"));
         assertNull(BattleCoreActivity.getActivity());
+        MRGServiceTest.waitSent("logoutUser", "userId=303");
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.LocalServer;
+import ru.pelraro.mrgservice.MRGServiceTest;
 import testsupport.AppRun;
 
 /** Runs in a JVM without libgame on java.library.path. */
@@ -47,14 +46,7 @@ public class NativeLibraryMissingTest {
         assertEquals(english, german);
         assertTrue(AppRun.gameLog().isEmpty());
 
-        LocalServer server = AppRun.server();
-        AppRun.waitFor(() -> {
-            List<String> bodies = new ArrayList<String>();
-            for (LocalServer.Request request : server.requests("/mrgs/"))
-                if (request.query.contains("action=addMetric"))
-                    bodies.add(request.body);
-            return bodies.stream().anyMatch(body -> body.contains("metricId=204") && body.contains("objectId=510"));
-        });
+        MRGServiceTest.waitSent("addMetric", "metricId=204&value=1&level=1&objectId=510");
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();

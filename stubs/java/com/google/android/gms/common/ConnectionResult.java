@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' connection result (com.google.android.gms.common): the code of
- * a failed connection and, when the user can mend it, the screen that does so.
+ * Stand-in for Google Play services' connection result (com.google.android.gms.common): a failed
+ * connection and, when the user can mend it, the screen that does so.
  */
 package com.google.android.gms.common;
 
@@ -11,18 +11,11 @@ public class ConnectionResult {
 
     public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
-    public static final int SIGN_IN_REQUIRED = 4;
 
-    private final int errorCode;
     private final Intent resolution;
 
-    public ConnectionResult(int errorCode, Intent resolution) {
-        this.errorCode = errorCode;
+    public ConnectionResult(Intent resolution) {
         this.resolution = resolution;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public boolean hasResolution() {

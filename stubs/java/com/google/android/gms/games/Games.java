@@ -72,10 +72,9 @@ public final class Games {
 
     public static final class Events {
 
-        /** Counts the event and advances the accepted quests it drives; a reached target completes the quest. */
+        /** Advances the accepted quests the event drives; a reached target completes the quest. */
         public static void increment(GoogleApiClient client, String eventId, int incrementAmount) {
             check(client);
-            PlayGames.events.merge(eventId, (long) incrementAmount, Long::sum);
             for (QuestEntity quest : PlayGames.quests.values()) {
                 Milestone milestone = quest.milestone;
                 if (quest.state != Quest.STATE_ACCEPTED || !milestone.eventId.equals(eventId))

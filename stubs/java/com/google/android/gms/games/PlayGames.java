@@ -2,7 +2,7 @@
  * Stand-in for the Google Play Games service and the device's Google Play services: a small
  * in-memory service that runs and tests fill (accounts with their players, the people each player
  * sees, quests) and that keeps what the game tells it (achievements, steps, best scores per
- * leaderboard, event increments; quest progress and claimed milestones on the quests themselves).
+ * leaderboard; event increments as quest progress, and claimed milestones, on the quests themselves).
  */
 package com.google.android.gms.games;
 
@@ -37,7 +37,6 @@ public final class PlayGames {
     public static final Set<String> unlockedAchievements = new LinkedHashSet<String>();
     public static final Map<String, Integer> achievementSteps = new LinkedHashMap<String, Integer>();
     public static final Map<String, Long> scores = new LinkedHashMap<String, Long>();
-    public static final Map<String, Long> events = new HashMap<String, Long>();
 
     public static void reset() {
         availability = ConnectionResult.SUCCESS;
@@ -49,7 +48,6 @@ public final class PlayGames {
         unlockedAchievements.clear();
         achievementSteps.clear();
         scores.clear();
-        events.clear();
         Games.questListener = null;
     }
 

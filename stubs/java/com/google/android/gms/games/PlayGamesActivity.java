@@ -1,11 +1,11 @@
 /*
  * Stand-in for the screens of Google Play services and the Play Games app: sign-in (pick an account),
  * achievements, a leaderboard, the quests and one quest, each a list drawn from the in-memory
- * PlayGames. Picking an account returns it; picking an open quest accepts it and returns it.
+ * PlayGames. Picking an account signs this app in with it, as the device remembers; picking an open
+ * quest accepts it and returns it.
  */
 package com.google.android.gms.games;
 
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,7 +71,7 @@ public class PlayGamesActivity extends Activity {
         String key = keys.get(position);
         Intent result = new Intent();
         if (SIGN_IN.equals(action))
-            result.putExtra(AccountManager.KEY_ACCOUNT_NAME, key);
+            PlayGames.signedInAccount = key;
         else if (PlayGames.quests.get(key).state == Quest.STATE_OPEN)
             result.putExtra(Quests.EXTRA_QUEST, PlayGames.accept(key));
         else

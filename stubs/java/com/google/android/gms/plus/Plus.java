@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google+ (com.google.android.gms.plus): the signed-in player and the people visible
  * to them, from the in-memory PlayGames, for a client connected with Plus.API. The people come in
- * pages of PAGE_SIZE; a page token is the offset of its first person.
+ * pages of PAGE_SIZE; the caller asks for the first page only (no page token).
  */
 package com.google.android.gms.plus;
 
@@ -40,9 +40,8 @@ public final class Plus {
         public PendingResult<LoadPeopleResult> loadVisible(GoogleApiClient client, String pageToken) {
             check(client);
             List<String> visible = PlayGames.visiblePeople.get(PlayGames.accounts.get(PlayGames.signedInAccount));
-            int from = pageToken == null ? 0 : Integer.parseInt(pageToken);
             final List<Person> page = new ArrayList<Person>();
-            for (String id : visible.subList(from, Math.min(visible.size(), from + PAGE_SIZE)))
+            for (String id : visible.subList(0, Math.min(visible.size(), PAGE_SIZE)))
                 page.add(new Person(id));
             return new PendingResult<LoadPeopleResult>(new LoadPeopleResult() {
                 @Override

@@ -1,22 +1,16 @@
 package ru.pelraro.games.BattleCore.messages;
 
 /**
- * Sent once MRGS has authorized the game's player.
+ * Sent once MRGS has authorized the game's player. Receivers go by the type alone, so the id is
+ * not kept.
  */
 public class AuthorizationMessage implements IMessage {
 
-    private final int userId;
-
     public AuthorizationMessage(int userId) {
-        this.userId = userId;
     }
 
     @Override
     public String getType() {
         return "AuthorizationMessage.MESSAGE_TYPE";
-    }
-
-    public int getUserId() {
-        return userId;
     }
 }

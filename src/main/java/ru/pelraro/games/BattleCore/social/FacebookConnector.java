@@ -398,8 +398,8 @@ public class FacebookConnector implements ISocialConnector
     {
         uiHelper.onResume();
         AppEventsLogger.activateApp(BattleCoreActivity.getContext());
-        // The extra is removed once read, so only the bundle saved by the last pause is restored,
-        // and a session closed since then stays closed.
+        // The extra is removed once read, so a session closed (e.g. reset) after the pause that
+        // saved it is not restored again by a later resume.
         if (BattleCoreActivity.getActivity().getIntent().hasExtra(KEY_EXTRA_SAVED_SESSION))
         {
             Bundle extras = BattleCoreActivity.getActivity().getIntent().getExtras();
@@ -512,7 +512,7 @@ public class FacebookConnector implements ISocialConnector
         Session currentSession = Session.getActiveSession();
 
         // Without any session the post is dropped, not queued. An existing but closed session
-        // still goes on: an og action to its request, another post to the queue.
+        // still goes on to the request, or to the queue for a feed post without publish permission.
         if (currentSession == null)
         {
             Log.d(facebookTag, "(java sendPost) session is null, canceled.");

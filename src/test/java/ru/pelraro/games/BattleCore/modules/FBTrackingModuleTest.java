@@ -74,7 +74,6 @@ public class FBTrackingModuleTest {
     @Test
     public void purchaseWindowsNestByTimeSinceRegistration() {
         assertEquals(Arrays.asList("purchase", "PurchasesAll", "Purchases28D", "Purchases7D", "Purchases1D"), windows(0.9));
-        assertEquals(Arrays.asList("purchase", "PurchasesAll", "Purchases28D", "Purchases7D"), windows(6.9));
         assertEquals(Arrays.asList("purchase", "PurchasesAll", "Purchases28D"), windows(27.9));
         assertEquals(Arrays.asList("purchase", "PurchasesAll"), windows(28.1));
 

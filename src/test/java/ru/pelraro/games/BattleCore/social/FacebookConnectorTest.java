@@ -186,26 +186,13 @@ public class FacebookConnectorTest {
     }
 
     @Test
-    public void theSessionIsKeptAcrossPauseAndResume() {
+    public void theSessionIsKeptAcrossPauseAndResumeAndResetAfterFourLostConnections() {
         start();
         logIn();
         ShadowLog.clear();
-
         app.pause().resume();
         AppRun.idle();
-        JniBridge.getUserId(FB);
-        AppRun.idle();
-
         assertEquals("setSocialNetState(1, 1)", lastState());
-        assertTrue(AppRun.gameLog().contains("setSocialNetUserId(1, 100, " + Session.getActiveSession().getAccessToken() + ")"));
-    }
-
-    @Test
-    public void lostConnectionsAreRetriedUpToFourRequestsThenTheSessionIsReset() {
-        start();
-        logIn();
-        app.pause().resume();
-        AppRun.idle();
 
         fb.loseConnections(3);
         JniBridge.getUserId(FB);

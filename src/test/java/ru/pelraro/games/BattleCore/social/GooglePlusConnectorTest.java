@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.PlayGames;
@@ -16,7 +17,6 @@ import com.google.android.gms.games.PlayGamesActivity;
 import com.google.android.gms.games.quest.Milestone;
 import com.google.android.gms.games.quest.Quest;
 import com.google.android.gms.games.quest.QuestEntity;
-import com.google.android.gms.games.quest.Quests;
 
 import java.util.List;
 import java.util.Map;
@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,14 +74,18 @@ public class GooglePlusConnectorTest {
         AppRun.idle();
     }
 
-    private static Intent account(String name) {
-        return new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name);
+    /** Runs the screen the app started, picks its first line as the user does and hands back its result. */
+    private void pickFirst(Intent screen) {
+        PlayGamesActivity shown = Robolectric.buildActivity(PlayGamesActivity.class, screen).setup().get();
+        ListView lines = (ListView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        lines.performItemClick(null, 0, 0);
+        answer(screen, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
     }
 
     private void signIn() {
         start();
         JniBridge.login(GOOGLEPLUS);
-        answer(nextScreen(), Activity.RESULT_OK, account(ANN));
+        pickFirst(nextScreen());
     }
 
     private static void addQuest(String id, String eventId, int state, long progress, int milestoneState) {
@@ -122,7 +127,7 @@ public class GooglePlusConnectorTest {
         JniBridge.login(GOOGLEPLUS);
         Intent signIn = nextScreen();
         assertEquals(PlayGamesActivity.SIGN_IN, signIn.getAction());
-        answer(signIn, Activity.RESULT_OK, account(ANN));
+        pickFirst(signIn);
 
         assertTold("setSocialNetState(2, 1)", "synchronizeRating()", "synchronizeAchievements()");
     }
@@ -193,7 +198,7 @@ public class GooglePlusConnectorTest {
         GooglePlusConnector.openQuestUI();
         Intent quests = nextScreen();
         assertEquals(PlayGamesActivity.QUESTS, quests.getAction());
-        answer(quests, Activity.RESULT_OK, new Intent().putExtra(Quests.EXTRA_QUEST, PlayGames.accept("q1")));
+        pickFirst(quests);
 
         assertEquals("q1", ShadowToast.getTextOfLatestToast());
         assertTold("newQuestsAvailable(0, true)", "loadGoogleQuests([q1:kills:0, q2:wins:0])");
@@ -223,7 +228,7 @@ public class GooglePlusConnectorTest {
         GooglePlusConnector.openAchievements();
         Intent signIn = nextScreen();
         assertEquals(PlayGamesActivity.SIGN_IN, signIn.getAction());
-        answer(signIn, Activity.RESULT_OK, account(ANN));
+        pickFirst(signIn);
         assertNull(nextScreen());
 
         GooglePlusConnector.openAchievements();

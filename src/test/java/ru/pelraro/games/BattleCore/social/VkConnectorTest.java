@@ -72,31 +72,11 @@ public class VkConnectorTest {
     }
 
     @Test
-    public void friendsIdsAreTheFriendsWhoUseTheApp() {
-        VKServer.authorize(20);
-        logIn(10);
-        JniBridge.getFriendsIds(VK);
-        AppRun.waitForGame("setFriendsIds(3, 20)");
-    }
-
-    @Test
-    public void friendsPhotosAreLoaded() {
-        logIn(10);
-        JniBridge.loadPhotosForUsers(VK, "20");
-        AppRun.waitForGame("loadUsersPhotosByUrls(3, 20,https://vk.test/20.jpg)");
-    }
-
-    @Test
-    public void likeAPost() {
+    public void likeAndShareAPost() {
         logIn(10);
         JniBridge.likePost(VK, "-5_7");
-        AppRun.waitForGame("setPostLiked(3, -5_7, true)");
-    }
-
-    @Test
-    public void shareAPost() {
-        logIn(10);
         JniBridge.sharePost(VK, "https://vk.com/wall-5_7");
+        AppRun.waitForGame("setPostLiked(3, -5_7, true)");
         AppRun.waitForGame("setPostShared(3, https://vk.com/wall-5_7, true)");
     }
 
@@ -128,7 +108,7 @@ public class VkConnectorTest {
     }
 
     @Test
-    public void idsAreJoinedBySemicolonsAndPhotosPairedWithIds() {
+    public void friendsWhoUseTheAppAndTheirPhotosReachTheGameJoinedBySemicolons() {
         logIn(10);
         JniBridge.getFriendsIds(VK);
         AppRun.waitForGame("setFriendsIds(3, )");

@@ -1,9 +1,9 @@
 /*
  * Stand-in for Google Play services' client (com.google.android.gms.common.api). Connecting answers
- * later on the main thread from the in-memory Play Games: it fails with the services' code when they
- * are not available, fails with a sign-in resolution (the PlayGamesActivity sign-in screen) while
- * this app has no signed-in account, and else connects, handing over a quest accepted in the Play
- * Games app as the connection hint.
+ * later on the main thread from the in-memory Play Games: it fails when the services are not
+ * available, fails with a sign-in resolution (the PlayGamesActivity sign-in screen, which signs in
+ * the account picked there) while this app has no signed-in account, and else connects, handing
+ * over a quest accepted in the Play Games app as the connection hint.
  */
 package com.google.android.gms.common.api;
 
@@ -61,7 +61,6 @@ public class GoogleApiClient {
     private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
     private OnConnectionFailedListener failedListener;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private String accountName;
     private boolean connecting;
     private boolean connected;
 
@@ -69,15 +68,10 @@ public class GoogleApiClient {
         @Override
         public void run() {
             connecting = false;
-            int code = PlayGames.availability;
-            if (code == ConnectionResult.SUCCESS && PlayGames.accounts.containsKey(accountName))
-                PlayGames.signedInAccount = accountName;
-            accountName = null;
-
-            if (code != ConnectionResult.SUCCESS) {
-                failedListener.onConnectionFailed(new ConnectionResult(code, null));
+            if (PlayGames.availability != ConnectionResult.SUCCESS) {
+                failedListener.onConnectionFailed(new ConnectionResult(null));
             } else if (PlayGames.signedInAccount == null) {
-                failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
+                failedListener.onConnectionFailed(new ConnectionResult(
                         new Intent(context, PlayGamesActivity.class).setAction(PlayGamesActivity.SIGN_IN)));
             } else {
                 connected = true;
@@ -103,11 +97,6 @@ public class GoogleApiClient {
 
     public void registerConnectionCallbacks(ConnectionCallbacks listener) {
         callbacks.add(listener);
-    }
-
-    /** The account the next connection signs in with (the one picked on the sign-in screen). */
-    public void setAccountName(String accountName) {
-        this.accountName = accountName;
     }
 
     public void connect() {

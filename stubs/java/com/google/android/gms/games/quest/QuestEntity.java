@@ -5,7 +5,6 @@
 package com.google.android.gms.games.quest;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 public final class QuestEntity implements Quest {
 
@@ -51,28 +50,8 @@ public final class QuestEntity implements Quest {
         return 0;
     }
 
+    /** Quests are handed over within this process only, never parcelled. */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(questId);
-        out.writeString(name);
-        out.writeInt(state);
-        out.writeString(milestone.milestoneId);
-        out.writeString(milestone.eventId);
-        out.writeLong(milestone.currentProgress);
-        out.writeLong(milestone.targetProgress);
-        out.writeInt(milestone.state);
     }
-
-    public static final Parcelable.Creator<QuestEntity> CREATOR = new Parcelable.Creator<QuestEntity>() {
-        @Override
-        public QuestEntity createFromParcel(Parcel in) {
-            return new QuestEntity(in.readString(), in.readString(), in.readInt(),
-                    new Milestone(in.readString(), in.readString(), in.readLong(), in.readLong(), in.readInt()));
-        }
-
-        @Override
-        public QuestEntity[] newArray(int size) {
-            return new QuestEntity[size];
-        }
-    };
 }

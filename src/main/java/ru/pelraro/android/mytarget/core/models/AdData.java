@@ -20,15 +20,13 @@ import ru.pelraro.android.mytarget.core.models.sections.Section;
  * clicked.
  */
 public class AdData extends AbstractModel {
-    /**
-     * How long (ms) this response may be served from the disk cache.
-     */
-    private final long cachePeriod;
     private final Map<Sections, Section> sections = new EnumMap<Sections, Section>(Sections.class);
     private String url;
 
+    /**
+     * The cache period is the load command's business (AdParams); the data does not keep it.
+     */
     public AdData(long cachePeriod) {
-        this.cachePeriod = cachePeriod;
     }
 
     /**

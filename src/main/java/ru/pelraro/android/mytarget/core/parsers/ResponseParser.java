@@ -26,6 +26,7 @@ import ru.pelraro.android.mytarget.core.models.banners.StandardBanner;
 import ru.pelraro.android.mytarget.core.models.banners.VideoBanner;
 import ru.pelraro.android.mytarget.core.models.sections.FullscreenSection;
 import ru.pelraro.android.mytarget.core.models.sections.InstreamAdSection;
+import ru.pelraro.android.mytarget.core.models.sections.NativeAdSection;
 import ru.pelraro.android.mytarget.core.models.sections.Section;
 import ru.pelraro.android.mytarget.core.models.sections.StandardSection;
 import ru.pelraro.android.mytarget.core.models.sections.VideoAdSection;
@@ -34,22 +35,14 @@ import ru.pelraro.android.mytarget.nativeads.models.ImageData;
 import ru.pelraro.android.mytarget.nativeads.models.VideoData;
 
 /**
- * Fills AdData from an ad server answer. The answer is a JSON object with a key for each section
- * it has ("standard", "fullscreen", "appwall", "instreamads", see Sections), each holding
- * "banners" and, in the video sections of "instreamads" ("preroll", ...), "services" to ask next:
- * <pre>
- * {"appwall": {"banners": [{"id": "1", "title": "...", "description": "...",
- *      "icon": {"url": "/i.png", "width": 64, "height": 64}, "trackingLink": "https://...",
- *      "statistics": [{"type": "show", "url": "/s"}, {"type": "click", "url": "/c"}]}]},
- *  "fullscreen": {"banners": [{"id": "2", "type": "banner", "portrait": [image...],
- *      "landscape": [image...], "closeIcon": image, "ageRestrictions": "12+", ...}]},
- *  "instreamads": {"preroll": {"banners": [{"id": "3", "type": "video", "preview": image,
- *      "mediafiles": [{"url": "/v.mp4", "width": 640, "height": 360}]}],
- *      "services": [{"id": 1, "url": "/next/", "doOnEmptyResponseFromId": -1, "statistics": []}]}}}
- * </pre>
- * A fullscreen banner of type "promo" takes the native fields of an appwall banner and a "video"
- * object. Links may be relative to the URL the answer came from. A banner a section refuses is
- * dropped; an answer that is no JSON is logged to the logger.
+ * Fills AdData from an ad server answer: a JSON object with a key per section (see Sections), each
+ * with "banners": {"id", "type", "trackingLink", "statistics": [{"type": event, "url"}]} and the
+ * section's own fields: appwall "title", "description", "icon"; fullscreen "portrait" and
+ * "landscape" (lists of images), "closeIcon", "ageRestrictions", or for type "promo" the appwall
+ * fields, "image" and "video"; video "preview" and "mediafiles". "instreamads" holds a video section
+ * per VideoSectionNames name, which may list "services" to ask next: {"id", "url",
+ * "doOnEmptyResponseFromId", "statistics"}. Media are {"url", "width", "height"}; links may be
+ * relative to the answer's URL. An answer that is no JSON is logged.
  */
 public class ResponseParser {
 
@@ -96,7 +89,7 @@ public class ResponseParser {
             banner = parseVideo(json, new VideoBanner(id, type), data);
         } else if (section instanceof StandardSection) {
             banner = new StandardBanner(id, type);
-        } else if (!(section instanceof FullscreenSection)) {
+        } else if (section instanceof NativeAdSection) {
             banner = parseNative(json, new NativeAdBanner(id, type), data);
         } else if ("promo".equals(type)) {
             FSPromoBanner promo = parseNative(json, new FSPromoBanner(id, type), data);
@@ -122,12 +115,6 @@ public class ResponseParser {
     private static <T extends NativeAdBanner> T parseNative(JSONObject json, T banner, AdData data) {
         banner.setTitle(json.optString("title"));
         banner.setDescription(json.optString("description"));
-        banner.setDisclaimer(json.optString("disclaimer"));
-        banner.setDomain(json.optString("domain"));
-        banner.setCategory(json.optString("category"));
-        banner.setSubcategory(json.optString("subcategory"));
-        banner.setRating((float) json.optDouble("rating", 0));
-        banner.setVotes(json.optInt("votes"));
         media(json.optJSONObject("icon"), banner.getIcon(), data);
         media(json.optJSONObject("image"), banner.getImage(), data);
         return banner;

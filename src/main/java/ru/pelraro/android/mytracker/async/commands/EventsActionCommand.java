@@ -29,17 +29,17 @@ public abstract class EventsActionCommand extends AbstractAsyncCommand {
     /**
      * Least time in seconds between two sends with {@link CriterionSend#TIME_INTERVAL}.
      */
-    public static final long SEND_INTERVAL_SEC = 900;
+    private static final long SEND_INTERVAL_SEC = 900;
     /**
      * Most timestamps one stored event keeps; further occurrences are only counted as skipped.
      */
     public static final int MAX_TIMESTAMPS = 100;
     private static final String PREFS_NAME = "mytracker_prefs";
 
-    protected final String accountId;
-    protected final MyTrackerDBHelper dbHelper;
-    protected final TrackerParams trackerParams;
-    protected final Context context;
+    private final String accountId;
+    private final MyTrackerDBHelper dbHelper;
+    private final TrackerParams trackerParams;
+    private final Context context;
 
     protected EventsActionCommand(final String accountId, final MyTrackerDBHelper dbHelper,
             final TrackerParams trackerParams, final Context context) {

@@ -41,9 +41,8 @@ public class CommandsFactoryTest {
     }
 
     @After
-    public void resetHosts() {
+    public void resetFinalAdUrl() {
         Hosts.finalAdUrl = null;
-        Hosts.debugSentryUrl = null;
     }
 
     private AdData load(int slot) {
@@ -62,7 +61,6 @@ public class CommandsFactoryTest {
 
     @Test
     public void aBadAnswerIsLoggedSignedToTheDebugSentryUrl() throws Exception {
-        Hosts.debugSentryUrl = server.url() + "/sentry/";
         server.put("/mobile/402/", "not json");
         assertEquals(0, load(402).getSection(Sections.FULLSCREEN).getBannersCount());
         AppRun.waitFor(() -> server.requests("/sentry/").size() == 1);

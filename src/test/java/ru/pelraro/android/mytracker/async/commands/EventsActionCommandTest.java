@@ -76,7 +76,7 @@ public class EventsActionCommandTest {
             assertEquals(events.get(i).toJSON().toString(), stored.get(i).toJSON().toString());
         }
         assertEquals(100, stored.get(7).getTimestampStart());
-        assertTrue(stored.get(5).toJSON().getJSONObject("params").getInt("level") == 5);
+        assertEquals(5, stored.get(5).toJSON().getJSONObject("params").getInt("level"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.pelraro.android.mytarget.Ads;
 import ru.pelraro.android.mytarget.core.AdParams;
 import ru.pelraro.android.mytarget.core.enums.Sections;
 import ru.pelraro.android.mytarget.core.factories.CommandsFactory;
@@ -44,15 +45,11 @@ public class LoadAdCommandTest {
         return ((NativeAdSection) data.getSection(Sections.NATIVE)).getBanners().get(0).getTitle();
     }
 
-    private void serveAppwall(int slot, String title) {
-        server.put("/mobile/" + slot + "/", "{\"appwall\": {\"banners\": [{\"id\": \"1\", \"title\": \"" + title + "\"}]}}");
-    }
-
     @Test
     public void anAppwallAnswerIsReusedWithinTheCachePeriodOnly() throws Exception {
-        serveAppwall(301, "first");
+        Ads.appwall(301, "first");
         assertEquals("first", appwallTitle(301, 60000));
-        serveAppwall(301, "second");
+        Ads.appwall(301, "second");
         assertEquals("first", appwallTitle(301, 60000));
         assertEquals(1, server.requests("/mobile/301/").size());
 
