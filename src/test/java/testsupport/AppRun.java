@@ -97,11 +97,16 @@ public final class AppRun {
 
     /** What the game was told, in order, e.g. "setSdkVersion(35)". */
     public static List<String> gameLog() {
-        List<String> told = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game")) {
-            told.add(item.msg);
+        return logged("game");
+    }
+
+    /** The messages logged under the tag, in order. */
+    public static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
         }
-        return told;
+        return messages;
     }
 
     /** Waits until the game was told exactly this. */

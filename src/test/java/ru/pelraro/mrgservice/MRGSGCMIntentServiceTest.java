@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import ru.pelraro.games.BattleTanks.BattleTanksActivity;
@@ -61,19 +60,12 @@ public class MRGSGCMIntentServiceTest {
         });
     }
 
-    private static List<String> logged(String tag) {
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
-            messages.add(item.msg);
-        return messages;
-    }
-
     @Test
     public void pushIsShownAndItsTapOpensTheApp() {
         AppRun.controller().pause().stop();
         String title = MRGSApplication.instance().getApplicationBundleDisplayName(service);
         push("{\"alert\":\"Base attacked\",\"sound\":\"default\"}", "77");
-        assertTrue(logged("StatisticsManager").contains("receivedNotification 77 " + title + " Base attacked false"));
+        assertTrue(AppRun.logged("StatisticsManager").contains("receivedNotification 77 " + title + " Base attacked false"));
 
         Notification notification = notifications.getNotification(77);
         assertEquals(title, shadowOf(notification).getContentTitle());
@@ -83,7 +75,7 @@ public class MRGSGCMIntentServiceTest {
         MRGSGCMActivity opened = Robolectric.buildActivity(MRGSGCMActivity.class, tap).create().get();
         assertTrue(opened.isFinishing());
         assertEquals(BattleTanksActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(logged("StatisticsManager").contains("clickOnNotification 77 " + title + " Base attacked true"));
+        assertTrue(AppRun.logged("StatisticsManager").contains("clickOnNotification 77 " + title + " Base attacked true"));
         MRGServiceTest.waitSent("clickPushNotification", "pushArtikulId=77");
         assertEquals(2, MRGServiceTest.sent("clickPushNotification").size());
     }
@@ -118,7 +110,7 @@ public class MRGSGCMIntentServiceTest {
     public void noNotificationWhileTheAppIsActive() {
         AppRun.start();
         push("{\"alert\":\"hello\"}", "4");
-        assertTrue(logged("StatisticsManager").contains("receivedNotification 4 " + MRGSApplication.instance().getApplicationBundleDisplayName(service) + " hello false"));
+        assertTrue(AppRun.logged("StatisticsManager").contains("receivedNotification 4 " + MRGSApplication.instance().getApplicationBundleDisplayName(service) + " hello false"));
         assertTrue(notifications.getAllNotifications().isEmpty());
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLog;
 
 import ru.pelraro.games.BattleCore.BattleCoreActivity;
 import ru.pelraro.games.BattleCore.Configuration;
@@ -60,8 +59,7 @@ public class FyberHelperTest {
     }
 
     private static List<String> helperLog() {
-        return ShadowLog.getLogsForTag(BattleCoreActivity.TAG).stream().map(item -> item.msg)
-                .filter(msg -> msg.startsWith("FyberHelper")).collect(Collectors.toList());
+        return AppRun.logged(BattleCoreActivity.TAG).stream().filter(msg -> msg.startsWith("FyberHelper")).collect(Collectors.toList());
     }
 
     /** Runs the started activity as on a device, from its intent to its result for the game's activity. */
