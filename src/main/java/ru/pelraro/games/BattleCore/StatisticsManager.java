@@ -313,7 +313,17 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 		}
 	}
 
-	private static void loadSupersonic(String userID) {
+	private static void loadSupersonic(final String userID) {
+		BattleCoreActivity.getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					BattleCoreActivity.getActivity().getSuperSonicHelper().init(Configuration.SUPERSONIC_APP_KEY, userID);
+				} catch (Exception e) {
+					Log.e(StatisticsManager.class.getName(), e != null && e.getMessage() != null ? e.getMessage() : "null");
+				}
+			}
+		});
 	}
 
 	private static void loadFyber(final String userID) {

@@ -10,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.supersonic.mediationsdk.sdk.OfferwallActivity;
+import com.supersonic.mediationsdk.sdk.RewardedVideoActivity;
+import com.supersonic.mediationsdk.sdk.Supersonic;
+
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.pelraro.games.BattleTanks.BattleTanksActivity;
@@ -74,14 +78,24 @@ public class JniBridgeTest {
     }
 
     @Test
-    public void supersonicHasNoVideoAndOpensNothing() {
-        BattleTanksActivity activity = AppRun.start();
-        int dialogs = ShadowDialog.getShownDialogs().size();
+    public void supersonicShowsTheVideoAndTheOfferWallAfterAuthorizeWhileTheAppIsResumed() {
+        Supersonic.videos.clear();
+        Supersonic.videos.add("Trailer");
+        ActivityController<BattleTanksActivity> app = AppRun.controller();
         assertFalse(JniBridge.isAvailableSupersonicVideo());
         JniBridge.showSupersonicOffers();
         JniBridge.showSupersonicVideo();
-        AppRun.idle();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertNull(shadowOf(app.get()).getNextStartedActivity());
+
+        StatisticsManager.authorize(42);
+        assertTrue(JniBridge.isAvailableSupersonicVideo());
+        app.pause();
+        JniBridge.showSupersonicVideo();
+        assertNull(shadowOf(app.get()).getNextStartedActivity());
+        app.resume();
+        JniBridge.showSupersonicVideo();
+        assertEquals(RewardedVideoActivity.class.getName(), shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName());
+        JniBridge.showSupersonicOffers();
+        assertEquals(OfferwallActivity.class.getName(), shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
