@@ -98,19 +98,26 @@ public class MRGSAdvertising {
         }
     }
 
+    /**
+     * Only the ad of the latest load reports its load; an ad that a later load replaced is ignored.
+     */
     public void loadFullscreen(final LoadDelegate delegate) {
         fullscreenDelegate = delegate;
         fullscreen = new InterstitialImageAd(fullscreenSlot, activity);
         fullscreen.setListener(new FSMyTargetAd$FSAdListener() {
             @Override
             public void onLoad(FSMyTargetAd ad) {
-                delegate.onLoadComplete(AdvertisingType.FULLSCREEN, true);
+                if (ad == fullscreen) {
+                    delegate.onLoadComplete(AdvertisingType.FULLSCREEN, true);
+                }
             }
 
             @Override
             public void onError(String error, FSMyTargetAd ad) {
                 MRGSLog.v("Fullscreen: " + error);
-                delegate.onNoAd(AdvertisingType.FULLSCREEN);
+                if (ad == fullscreen) {
+                    delegate.onNoAd(AdvertisingType.FULLSCREEN);
+                }
             }
 
             @Override

@@ -16,8 +16,9 @@ public class MRGService {
     /** Whether an activity of the app is started; pushes then show no notification. */
     public boolean _isAppActive = false;
 
-    /** When an activity of the app last stopped, in seconds; 0 before the first stop. */
-    private long _lastStopTimestamp;
+    /** MRGS's store of when an activity of the app last stopped, in seconds; 0 before the first stop. */
+    private static final String SESSION_PREF_NAME = "session";
+    private static final String LAST_STOP_KEY = "lastStopTimestamp";
     String _appId;
     String _secret;
 
@@ -67,13 +68,13 @@ public class MRGService {
 
     public void onStart(final Activity activity) {
         _isAppActive = true;
-        MRMyTracker.trackLaunch(_lastStopTimestamp);
+        MRMyTracker.trackLaunch(getSharedPreferences(SESSION_PREF_NAME).getLong(LAST_STOP_KEY, 0));
     }
 
     /** The app leaves the screen: what waits in the sending buffer goes now. */
     public void onStop(final Activity activity) {
         _isAppActive = false;
-        _lastStopTimestamp = System.currentTimeMillis() / 1000;
+        getSharedPreferences(SESSION_PREF_NAME).edit().putLong(LAST_STOP_KEY, System.currentTimeMillis() / 1000).apply();
         MRGSTransferManager.send();
     }
 

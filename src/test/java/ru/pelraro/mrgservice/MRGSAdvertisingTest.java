@@ -65,6 +65,10 @@ public class MRGSAdvertisingTest {
         assertTrue(showcase instanceof InterstitialAdDialog && showcase.isShowing());
         View title = find(showcase.getWindow().getDecorView(), AdTitle.class);
         assertEquals("[Apps, Close]", texts(title).toString());
+        IconButton close = find(title, IconButton.class);
+        int closeWidth = close.getWidth();
+        close.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals("the close button has the width its word needs", close.getMeasuredWidth(), closeWidth);
         TextView banner = textView(showcase.getWindow().getDecorView(), "Tank Wars");
         View row = (View) banner.getParent().getParent();
         assertTrue(((BitmapDrawable) ((ImageView) ((ViewGroup) row).getChildAt(0)).getDrawable()).getBitmap() != null);
@@ -74,7 +78,7 @@ public class MRGSAdvertisingTest {
         row.performClick();
         assertEquals("https://apps.example/6439", shadowOf(app.get()).getNextStartedActivity().getDataString());
         AppRun.waitFor(() -> server.requests("/stat/click6439").size() == 1);
-        find(title, IconButton.class).performClick();
+        close.performClick();
         assertFalse(showcase.isShowing());
 
         StatisticsManager.showAdmanOffers();
@@ -87,16 +91,24 @@ public class MRGSAdvertisingTest {
     }
 
     @Test
-    public void openFullscreenShowsTheImageAdUntilTheGamePauses() {
+    public void openFullscreenTellsTheGameThereIsNoAdOrShowsTheLatestImageAdUntilTheGamePauses() {
+        server.put("/mobile/6871/", "{}");
+        ActivityController<BattleTanksActivity> app = AppRun.controller();
+        StatisticsManager.openFullscreen();
+        AppRun.waitForGame("hasNoFullscreenAds()");
+
         Ads.image("/img/land.png", 48, 32);
         server.put("/mobile/6871/", "{\"fullscreen\": {\"banners\": [{\"id\": \"9\", \"type\": \"banner\","
                 + " \"landscape\": [{\"url\": \"/img/land.png\", \"width\": 48, \"height\": 32}],"
                 + " \"statistics\": [{\"type\": \"show\", \"url\": \"/stat/fsshow\"}]}]}}");
-        ActivityController<BattleTanksActivity> app = AppRun.controller();
+        StatisticsManager.openFullscreen();
         StatisticsManager.openFullscreen();
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InterstitialAdDialog);
+        AppRun.waitFor(() -> server.requests("/img/land.png").size() == 2);
+        AppRun.idle();
 
         Dialog fullscreen = ShadowDialog.getLatestDialog();
+        assertEquals(List.of(fullscreen), ShadowDialog.getShownDialogs().stream().filter(InterstitialAdDialog.class::isInstance).toList());
         assertTrue(fullscreen.isShowing());
         FSImageView view = find(fullscreen.getWindow().getDecorView(), FSImageView.class);
         assertEquals(48, ((BitmapDrawable) view.getImageView().getDrawable()).getBitmap().getWidth());

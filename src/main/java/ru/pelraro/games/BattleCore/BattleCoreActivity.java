@@ -308,7 +308,9 @@ public class BattleCoreActivity extends Cocos2dxActivity {
 			Log.e(TAG, e.getMessage());
 		}
 		
-		JniBridge.onApplicationStopped();
+		if (!nativeLibraryFailed) {
+			JniBridge.onApplicationStopped();
+		}
 
         SharedMessageDispatcher.getInstance().dispatch("CoreMessageType.ON_STOP");
 		

@@ -487,7 +487,12 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 
 			@Override
 			public void onNoAd(MRGSAdvertising.AdvertisingType type) {
-
+				BattleCoreActivity.getActivity().runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						hasNoFullscreenAds();
+					}
+				});
 			}
 
 			@Override

@@ -1,8 +1,10 @@
 package ru.pelraro.android.mytracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.pelraro.games.BattleCore.Configuration;
 import ru.pelraro.games.BattleCore.StatisticsManager;
+import ru.pelraro.mrgservice.MRGService;
 import standin.LocalServer;
 import testsupport.AppRun;
 
@@ -47,6 +50,18 @@ public class MRMyTrackerTest {
         List<String> types = sentTypes();
         assertTrue(types.toString(), types.indexOf("registration") >= 0
                 && types.indexOf("registration") < types.indexOf("login"));
+    }
+
+    @Test
+    public void aLaunchInANewProcessGoesOnWithTheSessionThatTheLastOneStopped() throws Exception {
+        AppRun.controller().pause().stop();
+        Field service = MRGService.class.getDeclaredField("_instance");
+        service.setAccessible(true);
+        service.set(null, null);
+        AppRun.start();
+        StatisticsManager.authorize(4243);
+        AppRun.waitFor(() -> sentTypes().contains("login"));
+        assertFalse(sentTypes().toString(), sentTypes().contains("session"));
     }
 
     private List<String> sentTypes() {

@@ -14,8 +14,10 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import ru.pelraro.games.BattleTanks.BattleTanksActivity;
 import ru.pelraro.mrgservice.MRGServiceTest;
 import testsupport.AppRun;
 
@@ -23,12 +25,14 @@ import testsupport.AppRun;
 @RunWith(RobolectricTestRunner.class)
 public class NativeLibraryMissingTest {
 
+    private ActivityController<BattleTanksActivity> app;
+
     /** Starts the app in the language and returns the dialog's message and button text. */
-    private static List<String> damagedFilesDialog(String language) {
+    private List<String> damagedFilesDialog(String language) {
         Locale before = Locale.getDefault();
         Locale.setDefault(new Locale(language));
         try {
-            AppRun.start();
+            app = AppRun.controller();
         } finally {
             Locale.setDefault(before);
         }
@@ -51,5 +55,7 @@ public class NativeLibraryMissingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         assertTrue(BattleCoreActivity.getActivity().isFinishing());
+        app.pause().stop();
+        assertTrue(AppRun.gameLog().isEmpty());
     }
 }

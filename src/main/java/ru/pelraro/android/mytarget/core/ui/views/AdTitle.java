@@ -38,7 +38,7 @@ public class AdTitle extends LinearLayout {
         addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         closeButton = new IconButton(context);
-        addView(closeButton, new LayoutParams(uiUtils.dpToPixels(52), LayoutParams.MATCH_PARENT));
+        addView(closeButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setLabel(String text) {
