@@ -116,7 +116,7 @@ public final class TrackerParams {
         this.isTrackingPreinstallsEnabled = isTrackingPreinstallsEnabled;
     }
 
-    public void putSettingsToBuilder(final JSONBuilder jsonBuilder) {
+    public synchronized void putSettingsToBuilder(final JSONBuilder jsonBuilder) {
 
         // Only non-default values are written. A timeout of exactly 30 and enabled flags add
         // nothing to the builder.

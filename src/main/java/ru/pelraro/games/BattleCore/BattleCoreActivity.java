@@ -305,7 +305,7 @@ public class BattleCoreActivity extends Cocos2dxActivity {
 		}
 		catch (Exception e)
 		{
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.getMessage() == null ? "null" : e.getMessage());
 		}
 		
 		if (!nativeLibraryFailed) {

@@ -2,6 +2,7 @@ package ru.pelraro.games.BattleCore;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import java.util.HashMap;
 
@@ -58,7 +59,8 @@ public class Configuration
     public static void initVersionForChina(Context context) {
         versionForChina = false;
         try {
-            versionForChina = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("IsVersionForChina", false);
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            versionForChina = metaData != null && metaData.getBoolean("IsVersionForChina", false);
         } catch (PackageManager.NameNotFoundException e) {
             versionForChina = false;
             e.printStackTrace();

@@ -97,7 +97,7 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 					});
 			}
 		} catch (RuntimeException e) {
-			Log.d(getClass().getName(), e.getLocalizedMessage());
+			Log.d(getClass().getName(), e.getLocalizedMessage() == null ? "null" : e.getLocalizedMessage());
 		}
 	}
 
@@ -369,7 +369,7 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 			SharedMessageDispatcher.getInstance().dispatchCustomMessage(new AuthorizationMessage(userId));
 
 		} catch (RuntimeException e) {
-			Log.d(StatisticsManager.class.getName(), e.getLocalizedMessage());
+			Log.d(StatisticsManager.class.getName(), e.getLocalizedMessage() == null ? "null" : e.getLocalizedMessage());
 		}
 
 		// These loads sit outside the try, so ads and Fyber still start even when authorization

@@ -129,7 +129,7 @@ public class FBTrackingModule implements IMessageReceiver
         }
         catch (Exception ex)
         {
-            Log.d(BattleCoreActivity.TAG, ex.getMessage());
+            Log.d(BattleCoreActivity.TAG, ex.getMessage() == null ? "null" : ex.getMessage());
             ex.printStackTrace();
         }
 

@@ -616,7 +616,7 @@ public class FacebookConnector implements ISocialConnector
         // The whole file is loaded into memory, so its length must fit in an int. A missing file
         // or read error cancels the upload without notifying native code.
         byte[] bytes = new byte[(int) file.length()];
-        BufferedInputStream buf;
+        BufferedInputStream buf = null;
         try 
         {
             buf = new BufferedInputStream(new FileInputStream(file));
@@ -631,6 +631,8 @@ public class FacebookConnector implements ISocialConnector
         catch (IOException e) 
         {
             e.printStackTrace();
+            // The stream is open when the read fails, so it is closed before the upload is canceled.
+            try { buf.close(); } catch (IOException ignored) {}
             return ;
         }
 
