@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import ru.pelraro.android.mytarget.core.facades.FSMyTargetAd;
-import ru.pelraro.android.mytarget.core.facades.FSMyTargetAd$FSAdListener;
 import ru.pelraro.android.mytarget.core.facades.InterstitialImageAd;
 import ru.pelraro.android.mytarget.core.facades.MyTargetAd;
 import ru.pelraro.android.mytarget.core.ui.InterstitialAdDialog;
@@ -104,7 +103,7 @@ public class MRGSAdvertising {
     public void loadFullscreen(final LoadDelegate delegate) {
         fullscreenDelegate = delegate;
         fullscreen = new InterstitialImageAd(fullscreenSlot, activity);
-        fullscreen.setListener(new FSMyTargetAd$FSAdListener() {
+        fullscreen.setListener(new FSMyTargetAd.FSAdListener() {
             @Override
             public void onLoad(FSMyTargetAd ad) {
                 if (ad == fullscreen) {

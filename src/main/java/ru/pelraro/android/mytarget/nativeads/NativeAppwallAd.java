@@ -12,7 +12,6 @@ import ru.pelraro.android.mytarget.core.models.AdData;
 import ru.pelraro.android.mytarget.core.models.banners.NativeAdBanner;
 import ru.pelraro.android.mytarget.core.models.sections.NativeAdSection;
 import ru.pelraro.android.mytarget.core.net.MediaLoader;
-import ru.pelraro.android.mytarget.core.net.MediaLoader$LoadListener;
 import ru.pelraro.android.mytarget.nativeads.models.MediaData;
 
 /**
@@ -61,7 +60,7 @@ public class NativeAppwallAd extends AbstractAd {
     /**
      * Icons are optional: a banner whose icon failed is listed without it.
      */
-    private MediaLoader$LoadListener iconsListener = new MediaLoader$LoadListener() {
+    private MediaLoader.LoadListener iconsListener = new MediaLoader.LoadListener() {
         @Override
         public void onLoad() {
             if (listener != null) {

@@ -8,11 +8,27 @@ public interface FSMyTargetAd extends MyTargetAd {
 
     void handleClick();
 
-    void setListener(FSMyTargetAd$FSAdListener listener);
+    void setListener(FSAdListener listener);
 
     void dismiss();
 
     void destroy();
 
     boolean hasAds();
+
+    /**
+     * Callbacks for a full-screen ad. Each one passes the ad that raised it.
+     */
+    interface FSAdListener {
+        void onLoad(FSMyTargetAd ad);
+
+        void onError(String error, FSMyTargetAd ad);
+
+        void onClick(FSMyTargetAd ad);
+
+        void onDismiss(FSMyTargetAd ad);
+
+        void onVideoCompleted(FSMyTargetAd ad);
+
+    }
 }

@@ -12,7 +12,6 @@ import ru.pelraro.android.mytarget.core.models.banners.AbstractBanner;
 import ru.pelraro.android.mytarget.core.models.banners.FSImageBanner;
 import ru.pelraro.android.mytarget.core.models.sections.FullscreenSection;
 import ru.pelraro.android.mytarget.core.net.MediaLoader;
-import ru.pelraro.android.mytarget.core.net.MediaLoader$LoadListener;
 import ru.pelraro.android.mytarget.nativeads.models.ImageData;
 import ru.pelraro.android.mytarget.nativeads.models.MediaData;
 
@@ -22,7 +21,7 @@ import ru.pelraro.android.mytarget.nativeads.models.MediaData;
  */
 public class InterstitialImageAd extends AbstractAd implements FSMyTargetAd {
     private FSImageBanner banner;
-    private FSMyTargetAd$FSAdListener listener;
+    private FSMyTargetAd.FSAdListener listener;
 
     public InterstitialImageAd(int slotId, Context context) {
         init(new AdParams(slotId, "fullscreen"), context);
@@ -54,7 +53,7 @@ public class InterstitialImageAd extends AbstractAd implements FSMyTargetAd {
         MediaLoader.getInstance().load(images, context, mediaListener);
     }
 
-    private MediaLoader$LoadListener mediaListener = new MediaLoader$LoadListener() {
+    private MediaLoader.LoadListener mediaListener = new MediaLoader.LoadListener() {
         @Override
         public void onLoad() {
             if (listener != null) {
@@ -90,7 +89,7 @@ public class InterstitialImageAd extends AbstractAd implements FSMyTargetAd {
     }
 
     @Override
-    public void setListener(FSMyTargetAd$FSAdListener listener) {
+    public void setListener(FSMyTargetAd.FSAdListener listener) {
         this.listener = listener;
     }
 

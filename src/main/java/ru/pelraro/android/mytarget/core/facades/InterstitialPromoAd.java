@@ -14,7 +14,6 @@ import ru.pelraro.android.mytarget.core.models.banners.Banner;
 import ru.pelraro.android.mytarget.core.models.banners.FSPromoBanner;
 import ru.pelraro.android.mytarget.core.models.banners.VideoBanner;
 import ru.pelraro.android.mytarget.core.net.MediaLoader;
-import ru.pelraro.android.mytarget.core.net.MediaLoader$LoadListener;
 import ru.pelraro.android.mytarget.core.utils.VideoUtils;
 import ru.pelraro.android.mytarget.nativeads.models.MediaData;
 import ru.pelraro.android.mytarget.nativeads.models.VideoData;
@@ -28,7 +27,7 @@ public class InterstitialPromoAd implements FSMyTargetAd {
 
     private FSPromoBanner banner;
     private AdData adData;
-    FSMyTargetAd$FSAdListener listener;
+    FSMyTargetAd.FSAdListener listener;
     private Context context;
 
     public InterstitialPromoAd(FSPromoBanner banner, AdData adData, Context context) {
@@ -98,7 +97,7 @@ public class InterstitialPromoAd implements FSMyTargetAd {
      * The listener field is read when each callback runs, so a listener set after load() still
      * gets the result.
      */
-    private MediaLoader$LoadListener mediaListener = new MediaLoader$LoadListener() {
+    private MediaLoader.LoadListener mediaListener = new MediaLoader.LoadListener() {
 
         @Override
         public void onLoad() {
@@ -155,7 +154,7 @@ public class InterstitialPromoAd implements FSMyTargetAd {
     }
 
     @Override
-    public void setListener(FSMyTargetAd$FSAdListener listener) {
+    public void setListener(FSMyTargetAd.FSAdListener listener) {
         this.listener = listener;
     }
 

@@ -28,7 +28,7 @@ public class MediaLoader {
     /**
      * An empty list is reported loaded at once.
      */
-    public void load(List<MediaData> content, Context context, MediaLoader$LoadListener listener) {
+    public void load(List<MediaData> content, Context context, LoadListener listener) {
         if (content.isEmpty()) {
             listener.onLoad();
             return;
@@ -42,12 +42,21 @@ public class MediaLoader {
         }
     }
 
+    /**
+     * Told on the main thread when every item given to MediaLoader.load is loaded, or when one failed.
+     */
+    public interface LoadListener {
+        void onLoad();
+
+        void onError(String error);
+    }
+
     private class Loading implements AsyncCommand.ExecuteListener<MediaData> {
         private int left;
         private String error;
-        private final MediaLoader$LoadListener listener;
+        private final LoadListener listener;
 
-        Loading(int left, MediaLoader$LoadListener listener) {
+        Loading(int left, LoadListener listener) {
             this.left = left;
             this.listener = listener;
         }

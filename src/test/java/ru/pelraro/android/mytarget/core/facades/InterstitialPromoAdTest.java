@@ -41,7 +41,7 @@ public class InterstitialPromoAdTest {
         command.run();
         FullscreenSection section = (FullscreenSection) command.getResult().getSection(Sections.FULLSCREEN);
         InterstitialPromoAd ad = new InterstitialPromoAd((FSPromoBanner) section.getBanners().get(0), command.getResult(), context);
-        ad.setListener(new FSMyTargetAd$FSAdListener() {
+        ad.setListener(new FSMyTargetAd.FSAdListener() {
             public void onLoad(FSMyTargetAd ad) {
                 told.add("load");
             }
