@@ -9,7 +9,6 @@ import android.view.WindowManager;
 
 import com.facebook.AppEventsLogger;
 import com.facebook.FacebookException;
-import com.facebook.FacebookOperationCanceledException;
 import com.facebook.FacebookRequestError;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
@@ -254,9 +253,9 @@ public class FacebookConnector implements ISocialConnector
                                 for (int i = 0; i < friends.length(); i += 1)
                                     sb.append(friends.getJSONObject(i).getString("id")).append(';');
                                 
-                                String fridnsResult = sb.toString();
-                                JniBridge.setFriendsIds(getSocialNetId().getId(), fridnsResult);
-                                Log.d(facebookTag, "getFriendsIds: " + fridnsResult);
+                                String friendsResult = sb.toString();
+                                JniBridge.setFriendsIds(getSocialNetId().getId(), friendsResult);
+                                Log.d(facebookTag, "getFriendsIds: " + friendsResult);
                             } catch (JSONException e) {
                                 Log.d(facebookTag, "getFriendsIds: bad response format");
                             }
@@ -331,11 +330,10 @@ public class FacebookConnector implements ISocialConnector
         // For example, applicationName "game", action "win", objectName "level" and objectUrl U
         // give POST me/game:win with level=U.
         String graphPath = "me/" + applicationName + ":" + action;
-        String mediaKey = objectName;
-        
+
         // prepare request params
         Bundle params = new Bundle();
-        params.putString(mediaKey, objectUrl);
+        params.putString(objectName, objectUrl);
         Request action_request = new Request(currentSession, graphPath, params, HttpMethod.POST, new Request.Callback() {
             @Override
             public void onCompleted(Response response) {
@@ -383,10 +381,10 @@ public class FacebookConnector implements ISocialConnector
                 actionFromFacebook = actionFromFacebook.split(pattern)[1];
                 pattern = Pattern.quote("?");
                 actionFromFacebook = actionFromFacebook.split(pattern)[0];
-                Log.d("facebook", "url from facebook: " + actionFromFacebook);
+                Log.d(facebookTag, "url from facebook: " + actionFromFacebook);
                 setActionFromFacebook(actionFromFacebook);
             }catch (Exception e){
-                Log.e("facebook", "failed to parse url: " + intentData);
+                Log.e(facebookTag, "failed to parse url: " + intentData);
             }
         }
 
@@ -836,9 +834,6 @@ public class FacebookConnector implements ISocialConnector
                     {
                         // Cancel and other errors are handled alike: nothing is reported to native
                         // code.
-                        if (error instanceof FacebookOperationCanceledException) 
-                        {
-                        }
                         return ;
                     }
 

@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.quest.Milestone;
 import com.google.android.gms.games.quest.Quest;
 import com.google.android.gms.games.quest.QuestBuffer;
 import com.google.android.gms.games.quest.QuestEntity;
@@ -268,9 +269,8 @@ public class GooglePlusConnector implements ISocialConnector,
 			Quest quest = intent != null
 					? (Quest) intent.getParcelableExtra(Quests.EXTRA_QUEST)
 					: null;
-			// 3 = accepted
 			if (quest != null
-					&& quest.getState() == 3) {
+					&& quest.getState() == Quest.STATE_ACCEPTED) {
 				Games.Quests.showStateChangedPopup(gameHelper.getApiClient(),
 						quest.getQuestId());
 			}
@@ -283,11 +283,11 @@ public class GooglePlusConnector implements ISocialConnector,
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		// If the connection hint carries a quest, its detail screen opens as soon as the client
 		// connects.
-		if (arg0 != null) {
-			QuestEntity acceptedQuest = (QuestEntity) arg0
+		if (connectionHint != null) {
+			QuestEntity acceptedQuest = (QuestEntity) connectionHint
 					.getParcelable(Quests.EXTRA_QUEST);
 
 			if (acceptedQuest != null) {
@@ -299,11 +299,11 @@ public class GooglePlusConnector implements ISocialConnector,
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle arg0) {
+	public void onSaveInstanceState(Bundle outState) {
 	}
 
 	@Override
@@ -327,9 +327,9 @@ public class GooglePlusConnector implements ISocialConnector,
         // Concatenates id then event id with no separator. For example, quests (b, e2) and (a, e1)
         // give "ae1be2".
         String res = "";
-        for (GoogleQuest _q : list) {
-            res += _q.getQuestId();
-            res += _q.getEventId();
+        for (GoogleQuest quest : list) {
+            res += quest.getQuestId();
+            res += quest.getEventId();
         }
 
         return res;
@@ -362,14 +362,14 @@ public class GooglePlusConnector implements ISocialConnector,
 
 								@Override
 								public void run() {
-									Dialog error = GooglePlayServicesUtil
+									Dialog errorDialog = GooglePlayServicesUtil
 											.getErrorDialog(result, activity,
 													1);
 									Log.d(BattleCoreActivity.TAG,
 											"isGooglePlayServicesAvailable dialog is "
-													+ (error != null));
-									if (error != null) {
-										error.show();
+													+ (errorDialog != null));
+									if (errorDialog != null) {
+										errorDialog.show();
 									}
 								}
 							});
@@ -426,10 +426,9 @@ public class GooglePlusConnector implements ISocialConnector,
             } else if (!gameHelper.getApiClient().isConnected()) {
                 gameHelper.getApiClient().connect();
             } else {
-                // selectors: open, accepted, completed but unclaimed
                 Intent questsIntent = Games.Quests.getQuestsIntent(
                         gameHelper.getApiClient(),
-                        new int[] { 2, 3, 101 });
+                        new int[] { Quests.SELECT_OPEN, Quests.SELECT_ACCEPTED, Quests.SELECT_COMPLETED_UNCLAIMED });
 
                 activity.startActivityForResult(questsIntent,
                         REQUEST_CODE_QUEST_UI);
@@ -766,8 +765,7 @@ public class GooglePlusConnector implements ISocialConnector,
                 return false;
             }
 
-            // selectors: open, accepted, completed but unclaimed
-            int[] states = new int[] { 2, 3, 101 };
+            int[] states = new int[] { Quests.SELECT_OPEN, Quests.SELECT_ACCEPTED, Quests.SELECT_COMPLETED_UNCLAIMED };
             PendingResult<Quests.LoadQuestsResult> results = Games.Quests.load(
                     gameHelper.getApiClient(), states, 0, true);
             results.setResultCallback(new ResultCallback<Quests.LoadQuestsResult>() {
@@ -792,8 +790,7 @@ public class GooglePlusConnector implements ISocialConnector,
                                         "progress=" + quest.getCurrentMilestone().getCurrentProgress() + "/" +
                                         quest.getCurrentMilestone().getTargetProgress());
 
-                                // 2 = open quest
-                                if (quest.getState() == 2) {
+                                if (quest.getState() == Quest.STATE_OPEN) {
                                     GoogleQuest gq = new GoogleQuest();
                                     gq.setQuestId(quest.getQuestId());
                                     gq.setEventId(quest.getCurrentMilestone().getEventId());
@@ -804,10 +801,9 @@ public class GooglePlusConnector implements ISocialConnector,
                                     continue;
                                 }
 
-                                // 3 = milestone completed but not claimed
-                                if (quest.getCurrentMilestone().getState() == 3) {
-                                    // Quests whose current milestone has state 3 are reported as
-                                    // completed and kept out of both lists.
+                                if (quest.getCurrentMilestone().getState() == Milestone.STATE_COMPLETED_NOT_CLAIMED) {
+                                    // Quests whose current milestone is completed but not claimed
+                                    // are reported as completed and kept out of both lists.
                                     onQuestCompleted(quest.getQuestId());
                                     continue;
                                 }

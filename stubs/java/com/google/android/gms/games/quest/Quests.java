@@ -13,6 +13,8 @@ public interface Quests {
 
     String EXTRA_QUEST = "com.google.android.gms.games.quest.EXTRA_QUEST";
 
+    int SELECT_OPEN = 2;
+    int SELECT_ACCEPTED = 3;
     int SELECT_COMPLETED_UNCLAIMED = 101;
 
     interface LoadQuestsResult {
