@@ -51,12 +51,12 @@ public class MRGSPromo {
     _handler.sendMessage(msg);
   }
 
-  static String getErrorMsg(final String paramString)
+  static String getErrorMsg(final String answer)
   {
-    String str = null;
-    if ((paramString.length() >= ERROR_TAG.length()) && (paramString.substring(0, ERROR_TAG.length()).equals("Error:")))
-      str = paramString.substring(ERROR_TAG.length(), paramString.length());
-    return str;
+    String error = null;
+    if ((answer.length() >= ERROR_TAG.length()) && (answer.substring(0, ERROR_TAG.length()).equals(ERROR_TAG)))
+      error = answer.substring(ERROR_TAG.length(), answer.length());
+    return error;
   }
 
   public static void getPromo(final MRGSPromoDelegate delegate) {
@@ -120,9 +120,9 @@ public class MRGSPromo {
     try
     {
       paramStr = String.format("%s/mobile/%s?%s", promoHost, "5419", URLEncoder.encode(paramStr, "UTF-8"));
-    } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+    } catch (UnsupportedEncodingException e) {
       paramStr = "";
-      Log.e(MRGSLog.LOG_TAG, localUnsupportedEncodingException.getMessage(), localUnsupportedEncodingException);
+      Log.e(MRGSLog.LOG_TAG, e.getMessage(), e);
     }
     return paramStr;
   }
@@ -174,16 +174,16 @@ public class MRGSPromo {
       final DefaultHttpClient httpClient = new DefaultHttpClient();
       final HttpGet getRequest = new HttpGet(urlPath);
       try {
-        final HttpResponse execute = httpClient.execute(getRequest);
-        final StatusLine statusLine = execute.getStatusLine();
+        final HttpResponse response = httpClient.execute(getRequest);
+        final StatusLine statusLine = response.getStatusLine();
         if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
           final ByteArrayOutputStream out = new ByteArrayOutputStream();
-          execute.getEntity().writeTo(out);
+          response.getEntity().writeTo(out);
           out.close();
           return out.toString();
         }
         else {
-          execute.getEntity().getContent().close();
+          response.getEntity().getContent().close();
           throw new IOException(statusLine.getReasonPhrase());
         }
       }
@@ -294,8 +294,8 @@ public class MRGSPromo {
     }
   }
 
-  public static void promoShow(final int[] paramArrayOfInt) {
-    evenyNotifier("show", paramArrayOfInt);
+  public static void promoShow(final int[] ids) {
+    evenyNotifier("show", ids);
   }
 
   static void success(final String answer) {

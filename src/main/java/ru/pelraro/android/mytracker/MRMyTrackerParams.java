@@ -46,23 +46,23 @@ public final class MRMyTrackerParams {
         return this.internalParams.isTrackingPreinstallsEnabled();
     }
 
-    public void setLaunchTimeout(int i) {
-        this.internalParams.setLaunchTimeout(i);
+    public void setLaunchTimeout(int launchTimeout) {
+        this.internalParams.setLaunchTimeout(launchTimeout);
     }
 
-    public void setTrackingAppsEnabled(boolean z) {
-        this.internalParams.setTrackingAppsEnabled(z);
+    public void setTrackingAppsEnabled(boolean isTrackingAppsEnabled) {
+        this.internalParams.setTrackingAppsEnabled(isTrackingAppsEnabled);
     }
 
-    public void setTrackingLaunchEnabled(boolean z) {
-        this.internalParams.setTrackingLaunchEnabled(z);
+    public void setTrackingLaunchEnabled(boolean isTrackingLaunchEnabled) {
+        this.internalParams.setTrackingLaunchEnabled(isTrackingLaunchEnabled);
     }
 
-    public void setTrackingLocationEnabled(boolean z) {
-        this.internalParams.setTrackingLocationEnabled(z);
+    public void setTrackingLocationEnabled(boolean isTrackingLocationEnabled) {
+        this.internalParams.setTrackingLocationEnabled(isTrackingLocationEnabled);
     }
 
-    public void setTrackingPreinstallsEnabled(boolean z) {
-        this.internalParams.setTrackingPreinstallsEnabled(z);
+    public void setTrackingPreinstallsEnabled(boolean isTrackingPreinstallsEnabled) {
+        this.internalParams.setTrackingPreinstallsEnabled(isTrackingPreinstallsEnabled);
     }
 }

@@ -24,45 +24,44 @@ public class Tracer {
      * Does nothing while disabled. A null message becomes the text "null" before it reaches either
      * sink.
      */
-    public static void d(String str) {
+    public static void d(String message) {
         if (enabled) {
             if (logHandler != null) {
-                if (str == null) {
-                    str = "null";
+                if (message == null) {
+                    message = "null";
                 }
-                logHandler.d(str);
+                logHandler.d(message);
             } else {
-                Log.d(TAG, str == null ? "null" : str);
+                Log.d(TAG, message == null ? "null" : message);
             }
         }
     }
 
-    public static void e(String str) {
+    public static void e(String message) {
         if (enabled) {
             if (logHandler != null) {
-                if (str == null) {
-                    str = "null";
+                if (message == null) {
+                    message = "null";
                 }
-                logHandler.e(str);
+                logHandler.e(message);
             } else {
-                Log.e(TAG, str == null ? "null" : str);
+                Log.e(TAG, message == null ? "null" : message);
             }
         }
     }
 
-    public static void e(String str, Throwable th) {
+    public static void e(String message, Throwable throwable) {
         if (enabled) {
             if (logHandler != null) {
-                if (str == null) {
-                    str = "null";
+                if (message == null) {
+                    message = "null";
                 }
-                logHandler.e(str, th);
+                logHandler.e(message, throwable);
             } else {
-                String str2 = TAG;
-                if (str == null) {
-                    str = "null";
+                if (message == null) {
+                    message = "null";
                 }
-                Log.e(str2, str, th);
+                Log.e(TAG, message, throwable);
             }
         }
     }
@@ -70,14 +69,14 @@ public class Tracer {
     /**
      * Unlike d and e, info messages are written even when enabled is false.
      */
-    public static void i(String str) {
+    public static void i(String message) {
         if (logHandler != null) {
-            if (str == null) {
-                str = "null";
+            if (message == null) {
+                message = "null";
             }
-            logHandler.i(str);
+            logHandler.i(message);
             return;
         }
-        Log.i(TAG, str == null ? "null" : str);
+        Log.i(TAG, message == null ? "null" : message);
     }
 }

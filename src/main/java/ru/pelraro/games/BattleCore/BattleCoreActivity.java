@@ -460,11 +460,11 @@ public class BattleCoreActivity extends Cocos2dxActivity {
 
     public void SetPreference(String key, String value) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String str = sharedPref.getString(key, null);
+        String oldValue = sharedPref.getString(key, null);
 
         // An existing value is removed in its own synchronous commit before the new value is
         // written.
-        if(str != null) {
+        if(oldValue != null) {
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.remove(key);
             editor.commit();

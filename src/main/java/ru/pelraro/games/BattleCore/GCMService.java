@@ -11,7 +11,7 @@ public class GCMService {
     public static native void NativeSendRegistrationID(final String registration_id);
 
     private static final String PROPERTY_REG_ID = "gcm_registration_id";
-    protected final BattleCoreActivity mBattleBorder;
+    protected final BattleCoreActivity mActivity;
     protected String mRegistrationID;
     protected final GoogleCloudMessaging mGoogleCloudMessaging;
 
@@ -20,11 +20,11 @@ public class GCMService {
      * A stored registration ID goes to native code at once. Only when none is stored does
      * registration run in the background.
      */
-    public GCMService(BattleCoreActivity battleBorder) {
-        mBattleBorder = battleBorder;
+    public GCMService(BattleCoreActivity activity) {
+        mActivity = activity;
 
-        mRegistrationID = mBattleBorder.GetPreference(PROPERTY_REG_ID);
-        mGoogleCloudMessaging = GoogleCloudMessaging.getInstance(mBattleBorder);
+        mRegistrationID = mActivity.GetPreference(PROPERTY_REG_ID);
+        mGoogleCloudMessaging = GoogleCloudMessaging.getInstance(mActivity);
 
         if (mRegistrationID == null)
             RegisterBackground();
@@ -45,7 +45,7 @@ public class GCMService {
                     msg = "Device registered, registration id = " + mRegistrationID;
 
                     // Persist the regID - no need to register again.
-                    mBattleBorder.SetPreference(PROPERTY_REG_ID, mRegistrationID);
+                    mActivity.SetPreference(PROPERTY_REG_ID, mRegistrationID);
                     NativeSendRegistrationID(mRegistrationID);
 
                 } catch (IOException ex) {

@@ -46,8 +46,8 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 	/**
 	 * These codes are sent as the object id of the game-error metric.
 	 */
-	public static int BILLING_ERROR_MRGS = 500; // 0x1F4
-	public static int BILLING_ERROR_GOOGLE = 501; // 0x1F5
+	public static int BILLING_ERROR_MRGS = 500;
+	public static int BILLING_ERROR_GOOGLE = 501;
 	public static int LOAD_LIBRARY_EXCEPTION = 510;
 
 	public static int GET_GOOGLE_TOKEN_IO_EXCEPTION = 600;
@@ -135,7 +135,7 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 	}
 
 	@Override
-	public void loadProductsDidFinished(MRGSBilling arg0,
+	public void loadProductsDidFinished(MRGSBilling billing,
 			ArrayList<MRGSPurchaseItem> items) {
 		// A null or empty list sends nothing to native code, so the product list stays as it was.
 		if (items != null && !items.isEmpty()) {
@@ -163,17 +163,17 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 	}
 
 	@Override
-	public void loadPromoBannersDidFinished(MRGSMap arg0) {
+	public void loadPromoBannersDidFinished(MRGSMap banners) {
 
 	}
 
 	@Override
-	public void loadServerDataDidFinished(MRGSMap arg0) {
+	public void loadServerDataDidFinished(MRGSMap serverData) {
 
 	}
 
 	@Override
-	public void purchaseComplete(MRGSBilling arg0, MRGSPurchaseItem purchaseItem, String error) {
+	public void purchaseComplete(MRGSBilling billing, MRGSPurchaseItem purchaseItem, String error) {
 		if (error == null || error.equals("OK")) {
 			SharedMessageDispatcher.getInstance().dispatchCustomMessage(new PurchaseCompleteMessage(purchaseItem));
 
@@ -184,7 +184,7 @@ public class StatisticsManager implements MRGSBillingDelegate, MRGSServerData.MR
 	}
 
 	@Override
-	public void purchaseFail(MRGSBilling arg0, MRGSPurchaseItem purchaseItem, String error) {
+	public void purchaseFail(MRGSBilling billing, MRGSPurchaseItem purchaseItem, String error) {
 
 		// The prefix check runs before the item check, so a failure with no item can send two
 		// game-error metrics, one for the prefix and PURCHASE_FAILED_ITEM_ZERO.

@@ -233,7 +233,7 @@ public class VkConnector implements ISocialConnector {
     public void onResume() {}
 
     @Override
-    public void onSaveInstanceState(Bundle arg0) {}
+    public void onSaveInstanceState(Bundle outState) {}
 
     @Override
     public void onStart() {}

@@ -32,22 +32,22 @@ public class AnimationUtils {
 
     public static Animation inFromUpAnimation(long duration) {
         // Starts one parent height below its place and slides up into it.
-        TranslateAnimation newRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
+        TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
                 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-        newRight.setDuration(duration);
-        newRight.setInterpolator(new AccelerateDecelerateInterpolator());
-        return newRight;
+        anim.setDuration(duration);
+        anim.setInterpolator(new AccelerateDecelerateInterpolator());
+        return anim;
     }
 
     public static Animation inToRightAnimation(long duration) {
         // Slides from its place to one parent width to the left.
-        TranslateAnimation newRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
+        TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-        newRight.setDuration(duration);
-        newRight.setInterpolator(new AccelerateDecelerateInterpolator());
-        return newRight;
+        anim.setDuration(duration);
+        anim.setInterpolator(new AccelerateDecelerateInterpolator());
+        return anim;
     }
 
     /**
@@ -91,22 +91,22 @@ public class AnimationUtils {
 
     public static Animation outToDownAnimation(long duration) {
         // Slides from its place up by one parent height.
-        TranslateAnimation newRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
+        TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
                 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f);
-        newRight.setDuration(duration);
-        newRight.setInterpolator(new AccelerateDecelerateInterpolator());
-        return newRight;
+        anim.setDuration(duration);
+        anim.setInterpolator(new AccelerateDecelerateInterpolator());
+        return anim;
     }
 
     public static Animation outToLeftAnimation(long duration) {
         // Starts one parent width to the right and slides into place.
-        TranslateAnimation newRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
+        TranslateAnimation anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT,
                 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-        newRight.setDuration(duration);
-        newRight.setInterpolator(new AccelerateDecelerateInterpolator());
-        return newRight;
+        anim.setDuration(duration);
+        anim.setInterpolator(new AccelerateDecelerateInterpolator());
+        return anim;
     }
 
     public static void scaleFromLittle(View v) {

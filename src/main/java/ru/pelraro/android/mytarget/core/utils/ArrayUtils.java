@@ -30,11 +30,11 @@ public class ArrayUtils {
 
     public static String toString(String[] array) {
         String result = null;
-        for (String i : array) {
+        for (String value : array) {
             if (result == null) {
-                result = i;
+                result = value;
             } else {
-                result += "," + i;
+                result += "," + value;
             }
         }
         return result == null ? "" : result;

@@ -128,8 +128,8 @@ public class UIutils
     else itemView.setBackgroundDrawable(stateListDrawable);
   }
 
-  public static boolean ver(int i) {
-    return Build.VERSION.SDK_INT >= i;
+  public static boolean ver(int sdkVersion) {
+    return Build.VERSION.SDK_INT >= sdkVersion;
   }
 
   /**
@@ -148,11 +148,11 @@ public class UIutils
   /**
    * The argument is read as sp, so it follows the user's font scale as well as density.
    */
-  public int spToPixels(int dpValue)
+  public int spToPixels(int spValue)
   {
     return (int) TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_SP,
-        dpValue,
+        spValue,
         context.getResources().getDisplayMetrics()
     );
   }

@@ -52,14 +52,14 @@ public class FyberHelper implements IMessageReceiver
             }
 
             if (resultCode== Activity.RESULT_OK && requestCode==FyberRewardedVideoCallback.REWARDED_VIDEO_REQUEST_CODE) {
-                String engagementStaus = ((OnActivityResultMessage) message).getData()
+                String engagementStatus = ((OnActivityResultMessage) message).getData()
                         .getStringExtra("ENGAGEMENT_STATUS");
 
                 // The outcome is only logged; no reward is granted here.
-                if ("CLOSE_FINISHED".equals(engagementStaus)){
+                if ("CLOSE_FINISHED".equals(engagementStatus)){
                     Log.d(BattleCoreActivity.TAG, "FyberHelper RewardedVideo viewed");
                 }else{
-                    Log.d(BattleCoreActivity.TAG, "FyberHelper RewardedVideo aborted : " + engagementStaus);
+                    Log.d(BattleCoreActivity.TAG, "FyberHelper RewardedVideo aborted : " + engagementStatus);
                 }
             }
         }

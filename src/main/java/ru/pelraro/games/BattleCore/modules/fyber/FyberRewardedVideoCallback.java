@@ -19,34 +19,34 @@ public class FyberRewardedVideoCallback implements RequestCallback {
      * Differs from the offer wall code so FyberHelper can tell the two results apart.
      */
     static final int REWARDED_VIDEO_REQUEST_CODE = 2302;
-    Intent ofwIntent = null;
+    Intent videoIntent = null;
 
     public boolean isAvailable() {
-        return ofwIntent != null;
+        return videoIntent != null;
     }
 
     public void resetAvailable() {
-        ofwIntent = null;
+        videoIntent = null;
     }
 
     @Override
     public void onAdAvailable(Intent intent) {
         Log.d(BattleCoreActivity.TAG, "FyberRewardedVideo available ads");
-        ofwIntent = intent;
+        videoIntent = intent;
         BattleCoreActivity.getActivity().getFyberHelper().videoAvailability(true);
     }
 
     @Override
     public void onAdNotAvailable(AdFormat adFormat) {
         Log.d(BattleCoreActivity.TAG, "FyberRewardedVideo no available ads");
-        ofwIntent = null;
+        videoIntent = null;
         BattleCoreActivity.getActivity().getFyberHelper().videoAvailability(false);
     }
 
     @Override
     public void onRequestError(RequestError requestError) {
         Log.d(BattleCoreActivity.TAG, "FyberRewardedVideo request error : " + requestError.getDescription());
-        ofwIntent = null;
+        videoIntent = null;
         BattleCoreActivity.getActivity().getFyberHelper().videoAvailability(false);
     }
 
@@ -59,7 +59,7 @@ public class FyberRewardedVideoCallback implements RequestCallback {
                 if (isAvailable()) {
                     BattleCoreActivity.getActivity()
                         .startActivityForResult(
-                            ofwIntent,
+                            videoIntent,
                             REWARDED_VIDEO_REQUEST_CODE);
 
                         resetAvailable();
