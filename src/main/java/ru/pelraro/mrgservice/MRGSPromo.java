@@ -204,7 +204,7 @@ public class MRGSPromo {
     {
       data = "no internet connection";
     }
-    return "Error:" + data;
+    return ERROR_TAG + data;
   }
 
   static void parseAppsInfo(final MRGSMap appInfo) {

@@ -78,7 +78,7 @@ public class BattleCoreActivity extends Cocos2dxActivity {
     private Runnable decor_view_settings = new Runnable() {
         @Override
         public void run() {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Reapplied 500 ms after focus returns, because an immediate call alone may not
                 // stick while the window is still settling.
                 getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -162,7 +162,7 @@ public class BattleCoreActivity extends Cocos2dxActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
 
@@ -357,7 +357,7 @@ public class BattleCoreActivity extends Cocos2dxActivity {
      * NullPointerException.
      */
     public static void setFlagsToHideNavigationBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decor_view = getActivity().getWindow().getDecorView();
             try {
                 decor_view.setSystemUiVisibility(5895);
@@ -483,7 +483,7 @@ public class BattleCoreActivity extends Cocos2dxActivity {
         // Missing ids and this specific value are both handled as "no usable Android id".
         if ((android_id == null) || (android_id.equals("9774d56d682e549c")))
         {
-            SharedPreferences sharedPreferences = this.getSharedPreferences(Configuration.PREFS_NAME, 0);
+            SharedPreferences sharedPreferences = this.getSharedPreferences(Configuration.PREFS_NAME, Context.MODE_PRIVATE);
             resultValue = sharedPreferences.getString("device_id", "");
             
             // A stored id is reused only if it passes isSuitableForDeviceIdString. Otherwise

@@ -41,7 +41,7 @@ public class GCMService {
                     // Registration does network I/O, so it runs off the main thread. On
                     // IOException nothing is stored, so the next construction tries again. The
                     // native call below runs on this worker thread.
-                    mRegistrationID = mGoogleCloudMessaging.register("11111");
+                    mRegistrationID = mGoogleCloudMessaging.register(Configuration.GCM_SENDER_ID);
                     msg = "Device registered, registration id = " + mRegistrationID;
 
                     // Persist the regID - no need to register again.

@@ -64,7 +64,7 @@ public class BTNotificationsReceiver extends BroadcastReceiver {
                         notificationIntent, 0);
                 long when = System.currentTimeMillis();
                 // API 11 and up use the builder; older devices use the Notification constructor.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                             .setSmallIcon(R.drawable.icon_ntf)
                             .setTicker(notificationText)

@@ -72,7 +72,7 @@ public class BattleTanksActivity extends BattleCoreActivity {
 		if(!Configuration.isVersionForChina()){
 			SocialHelper socialHelper = new SocialHelper(this);
 			// The Facebook connector is only added on API level 9 and up.
-			if(Build.VERSION.SDK_INT > 8)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 	            socialHelper.addConnector(new FacebookConnector("irondesert"));
 			socialHelper.addConnector(new GooglePlusConnector("YOUR_GOOGLE_PLAY_GAMES_ID", ""));
 			// VK application id

@@ -30,7 +30,7 @@ public class FBTrackingModule implements IMessageReceiver
     public static boolean isEnabled()
     {
         // True only above API level 8; callers check this before tracking.
-        return Build.VERSION.SDK_INT > 8;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     public static native int getRegistrationTimestamp();

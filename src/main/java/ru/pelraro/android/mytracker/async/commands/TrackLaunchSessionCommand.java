@@ -5,6 +5,7 @@ import android.content.Context;
 import ru.pelraro.android.mytracker.TrackerParams;
 import ru.pelraro.android.mytracker.database.MyTrackerDBHelper;
 import ru.pelraro.android.mytracker.enums.CriterionSend;
+import ru.pelraro.android.mytracker.enums.Events;
 import ru.pelraro.android.mytracker.factories.EventsFactory;
 import ru.pelraro.android.mytracker.models.events.Event;
 import ru.pelraro.android.mytracker.models.events.SessionEvent;
@@ -21,7 +22,7 @@ public class TrackLaunchSessionCommand extends EventsActionCommand {
         this.lastStopTimestamp = lastStopTimestamp;
         // Both events are built once in the constructor, so every execute() inserts these same
         // instances.
-        launchEvent = EventsFactory.getStandardEvent("launch");
+        launchEvent = EventsFactory.getStandardEvent(Events.LAUNCH);
         sessionEvent = EventsFactory.getSessionEvent();
     }
 
