@@ -16,12 +16,10 @@ import com.google.android.gms.gcm.GcmListenerService;
 public class MRGSGCMIntentService extends GcmListenerService {
     private static void trackNotificationReceive(final long pushId) {
         final MRGSMap identifierMap = new MRGSMap();
-        {
-            identifierMap.put("GET", new MRGSMap("action", "clickPushNotification"));
-            identifierMap.put("POST", new MRGSMap("pushArtikulId", pushId));
+        identifierMap.put("GET", new MRGSMap("action", "clickPushNotification"));
+        identifierMap.put("POST", new MRGSMap("pushArtikulId", pushId));
 
-            MRGSTransferManager.addToSendingBuffer(identifierMap);
-        }
+        MRGSTransferManager.addToSendingBuffer(identifierMap);
     }
 
     void generateNotification(final Bundle bundle) {

@@ -135,7 +135,7 @@ public class MRGSPromo {
           public boolean handleMessage(final Message m) {
             boolean isHandled = false;
             Object obj;
-            switch ((int) m.arg1) {
+            switch (m.arg1) {
               case HANDLER_TYPE_PROMO_SUCCESS:
                 obj = m.obj;
                 if ((obj != null) && ((obj instanceof String))) {
@@ -149,7 +149,7 @@ public class MRGSPromo {
                 obj = m.obj;
                 if ((obj != null) && ((obj instanceof String))) {
                   if (_delegate != null) {
-                    _delegate.loadDataFail((String)obj);;
+                    _delegate.loadDataFail((String)obj);
                   }
                   isHandled = true;
                 }
@@ -164,8 +164,7 @@ public class MRGSPromo {
   }
 
   private static boolean isInternetConnection() {
-    final boolean isConnection = (MRGSDevice.instance().getReachability() > 0);
-    return isConnection;
+    return (MRGSDevice.instance().getReachability() > 0);
   }
 
   static  String loadUrl(final String urlPath) {

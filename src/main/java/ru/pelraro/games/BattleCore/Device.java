@@ -140,7 +140,6 @@ public class Device {
 	public static void startApplication(String appId)
 	{
     	BattleCoreActivity activity = BattleCoreActivity.getActivity();
-    	activity.getApplicationContext();
         
         Intent intent = new Intent()
                 .setPackage(appId)

@@ -74,8 +74,7 @@ public class BTNotificationsReceiver extends BroadcastReceiver {
                             .setContentIntent(contentIntent).setAutoCancel(true);
                     notification = builder.build();
                 } else {
-                    int icon = R.drawable.icon_ntf;
-                    notification = new Notification(icon, notificationText, when);
+                    notification = new Notification(R.drawable.icon_ntf, notificationText, when);
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     try {
                         // setLatestEventInfo is looked up by reflection so the code needs no

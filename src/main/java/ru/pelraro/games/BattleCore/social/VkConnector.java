@@ -206,14 +206,14 @@ public class VkConnector implements ISocialConnector {
             Intent data) {
         // Either outcome clears the flag so login() can open the screen again. The state itself
         // reaches the native side through the token tracker, not from here.
-        if (VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback<VKAccessToken>() {
+        VKSdk.onActivityResult(requestCode, resultCode, data, new VKCallback<VKAccessToken>() {
             public void onResult(VKAccessToken res) {
                 loginActivityStarted = false;
             }
             public void onError(VKError error) {
                 loginActivityStarted = false;
             }
-        })) {}
+        });
     }
 
     @Override

@@ -60,8 +60,7 @@ public class InterstitialPromoAd implements FSMyTargetAd {
             }
             // Target quality for choosing among the video's media files. The URL of the chosen
             // file becomes the VideoData.
-            int quality = DEFAULT_VIDEO_QUALITY;
-            String videoUrl = VideoUtils.chooseBestMediaFile(videoBanner.getMediaFiles(), quality).getUrl();
+            String videoUrl = VideoUtils.chooseBestMediaFile(videoBanner.getMediaFiles(), DEFAULT_VIDEO_QUALITY).getUrl();
             VideoData videoData = new VideoData(videoUrl);
             // The banner holds the same VideoData object that is handed to the loader.
             banner.setVideoData(videoData);

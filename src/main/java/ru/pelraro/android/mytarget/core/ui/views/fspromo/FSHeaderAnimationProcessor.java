@@ -164,7 +164,7 @@ public class FSHeaderAnimationProcessor {
         ObjectAnimator animatorDescriptionAlpha = ObjectAnimator.ofFloat(descriptionView, View.ALPHA, 0.0f);
         ObjectAnimator animatorDisclaimerAlpha = ObjectAnimator.ofFloat(disclaimerView, View.ALPHA, 0.0f);
         ObjectAnimator animatorStarsAlpha = ObjectAnimator.ofFloat(ratingView, View.ALPHA, 1.0f);
-        ObjectAnimator animatorInstallAlpha = ObjectAnimator.ofFloat(videoAdsLayout, View.ALPHA, (float) 0.6);
+        ObjectAnimator animatorInstallAlpha = ObjectAnimator.ofFloat(videoAdsLayout, View.ALPHA, 0.6f);
 
         ObjectAnimator animatorInstallX = ObjectAnimator.ofFloat(textLayout, View.TRANSLATION_X, -translationX);
         ObjectAnimator animatorInstallY = ObjectAnimator.ofFloat(videoAdsLayout, View.TRANSLATION_Y, maxTranslation);
