@@ -36,15 +36,15 @@ public interface ISocialConnector {
 
     public void getUserId();
 
-    public void sendPost(String imageId);
+    public void sendPost(String postData);
 
     public void getFriendsIds();
-    public void loadPhotosForUsers(String param);
-    public void inviteFriends(String filterId);
+    public void loadPhotosForUsers(String usersIds);
+    public void inviteFriends(String message);
     public void likePost(String postId);
     public void checkLikeForPost(String  postId);
     public void sharePost(String optionalParam);
     public void checkShareForPost(String optionalParam);
     public void checkFriendsPermissions();
-    public void sendPicture(String imageId, String text);
+    public void sendPicture(String picturePath, String caption);
 }

@@ -170,7 +170,7 @@ public class SocialHelper implements IMessageReceiver {
      * silently dropped while logged out. sendPost() runs in this same call right after login()
      * returns.
      */
-    final void sendPost(int nativeSocialNetId, String imageId) {
+    final void sendPost(int nativeSocialNetId, String postData) {
         SocialNetId socNetId = SocialNetId.getByInt(nativeSocialNetId);
 
         ISocialConnector connector = getConnectorById(socNetId);
@@ -180,7 +180,7 @@ public class SocialHelper implements IMessageReceiver {
                 connector.login();
 
 
-            connector.sendPost(imageId);
+            connector.sendPost(postData);
         }
     }
 
@@ -359,11 +359,11 @@ public class SocialHelper implements IMessageReceiver {
         return false;
     }
 
-    protected void loadPhotosForUsers(int nativeSocialNetId, String filterId) {
+    protected void loadPhotosForUsers(int nativeSocialNetId, String usersIds) {
         ISocialConnector connector = getLoggedInSocialConnector(nativeSocialNetId);
 
         if (connector != null)
-            connector.loadPhotosForUsers(filterId);
+            connector.loadPhotosForUsers(usersIds);
     }
 
     /**
@@ -378,11 +378,11 @@ public class SocialHelper implements IMessageReceiver {
         }
     }
 
-    protected void sendPicture(int nativeSocialNetId, String imageId, String text) {
+    protected void sendPicture(int nativeSocialNetId, String picturePath, String caption) {
         ISocialConnector connector = getLoggedInSocialConnector(nativeSocialNetId);
 
         if (connector != null) {
-            connector.sendPicture(imageId, text);
+            connector.sendPicture(picturePath, caption);
         }
     }
 }
